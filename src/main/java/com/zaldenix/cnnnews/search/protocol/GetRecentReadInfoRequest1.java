@@ -1,0 +1,31 @@
+package com.zaldenix.cnnnews.search.protocol;
+
+import android.util.Log;
+
+import com.zaldenix.configation.Constant;
+import com.zaldenix.http.BaseHttpResponse;
+import com.zaldenix.http.toolbox.BaseJSONRequest;
+
+public class GetRecentReadInfoRequest1 extends BaseJSONRequest {
+
+	/**
+	 * The uid is appended without encoding, so the base URL must already end where a query
+	 * parameter can follow.
+	 */
+	public GetRecentReadInfoRequest1(String uid1) {
+		StringBuilder uriBuilder = new StringBuilder(Constant.recentInfoUrl);
+		uriBuilder.append("uid="+uid1);
+		Log.e(TAG, uriBuilder.toString());
+		setAbsoluteURI(uriBuilder.toString());
+		setMethod(0);
+	}
+
+	@Override
+	public BaseHttpResponse createResponse() {
+
+		return new GetRecentReadInfoResponse1();
+	}
+	
+	private final static String TAG = GetRecentReadInfoRequest1.class
+	.getSimpleName();
+}

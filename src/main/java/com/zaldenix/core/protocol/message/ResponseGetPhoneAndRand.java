@@ -1,0 +1,25 @@
+package com.zaldenix.core.protocol.message;
+
+import com.zaldenix.http.toolbox.BaseJSONResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResponseGetPhoneAndRand extends BaseJSONResponse
+{
+	public String result;
+
+	@Override
+	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	{
+		try
+		{
+			JSONObject localJSONObject = new JSONObject(bodyElement);
+			this.result = localJSONObject.getString("result");
+		} catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return false;
+	}
+}

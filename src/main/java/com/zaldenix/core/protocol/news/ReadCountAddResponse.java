@@ -1,0 +1,23 @@
+package com.zaldenix.core.protocol.news;
+
+import com.zaldenix.http.toolbox.BaseJSONResponse;
+
+import org.json.JSONObject;
+
+/**
+ * 增加浏览数量
+ * 
+ */
+public class ReadCountAddResponse extends BaseJSONResponse
+{
+
+	/**
+	 * The body is never read, and extraction reports true for any reply.
+	 */
+	@Override
+	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	{
+		return true;
+	}
+
+}
