@@ -241,7 +241,7 @@ public class MySpaceActivity extends SwipeBackActivity {
 	
 	@OnClick(R.id.myspace_discover)
 	void goDiscover() {
-			Intent intent=new Intent(mContext,DiscoverActivity1.class);
+			Intent intent=new Intent(mContext,DiscoverActivity.class);
 			startActivity(intent);
 			// overridePendingTransition must come right after startActivity, or the slide
 			// animation is not applied.

@@ -36,6 +36,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.zaldenix.cnnnews.R;
 import com.zaldenix.cnnnews.adapter.DetailAdapter;
+import com.zaldenix.cnnnews.dao.ArticleDao;
 import com.zaldenix.cnnnews.dao.ArticleDetailDao;
 import com.zaldenix.cnnnews.dao.UserArticleDao;
 import com.zaldenix.cnnnews.manager.NightModeManager;
@@ -426,6 +427,7 @@ public class ReadActivity extends SwipeBackActivity implements
 			} else
 			{
 				uadao.userCollectArticle(uid, article.getNewsId());
+				new ArticleDao(getApplicationContext()).insertArticle(article);
 				CustomToast.showToast(mContext,
 						getString(R.string.collect_hint), 1000);
 				iv_collect.setImageResource(R.drawable.collect_select);

@@ -1,0 +1,31 @@
+package com.zaldenix.cnnnews.protocol;
+
+import com.zaldenix.http.toolbox.BaseXMLResponse;
+import com.zaldenix.http.toolbox.xml.Utility;
+import com.zaldenix.http.toolbox.xml.kXMLElement;
+
+/**
+ * <response><result>1</result><message>..</message></response>; result "1" means the record
+ * was stored.
+ */
+public class UpdateNewsStudyRecordResponse extends BaseXMLResponse
+{
+	public String result = "";
+	public String message = "";
+
+	/**
+	 * False, with result left "", when the reply has no result tag.
+	 */
+	@Override
+	protected boolean extractBody(kXMLElement headerEleemnt, kXMLElement bodyElement)
+	{
+		String value = Utility.getSubTagContent(bodyElement, "result");
+		if (value == null)
+		{
+			return false;
+		}
+		result = value;
+		message = Utility.getSubTagContent(bodyElement, "message");
+		return true;
+	}
+}

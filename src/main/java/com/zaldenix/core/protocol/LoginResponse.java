@@ -1,0 +1,47 @@
+package com.zaldenix.core.protocol;
+
+import com.zaldenix.http.toolbox.BaseJSONResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * {"result":"1","uid":"..","username":".."} on success, else {"result":"0","message":".."}.
+ */
+public class LoginResponse extends BaseJSONResponse
+{
+	public String result = "";
+	public String uid;
+	public String username;
+	public String message;
+
+	@Override
+	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	{
+		try
+		{
+			JSONObject jsonRoot = new JSONObject(bodyElement);
+			result = jsonRoot.getString("result");
+			if (isLoginSuccess())
+			{
+				uid = jsonRoot.getString("uid");
+				username = jsonRoot.getString("username");
+			}
+			else
+			{
+				message = jsonRoot.optString("message");
+			}
+			return true;
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public boolean isLoginSuccess()
+	{
+		return result.equals("1");
+	}
+}

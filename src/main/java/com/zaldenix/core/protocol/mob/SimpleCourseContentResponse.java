@@ -1,0 +1,43 @@
+package com.zaldenix.core.protocol.mob;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zaldenix.core.sqlite.mode.mob.CourseContent1;
+import com.zaldenix.http.toolbox.BaseJSONResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A course's units: {"result":"1","data":[{CourseContent1 fields}...]}; the list
+ * stays empty for any other result.
+ */
+public class SimpleCourseContentResponse extends BaseJSONResponse
+{
+	public String result = "";
+	public List<CourseContent1> courseContents = new ArrayList<CourseContent1>();
+
+	@Override
+	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	{
+		try
+		{
+			JSONObject jsonRoot = new JSONObject(bodyElement);
+			result = jsonRoot.getString("result");
+			if (result.equals("1"))
+			{
+				courseContents = new Gson().fromJson(jsonRoot.getString("data"),
+						new TypeToken<List<CourseContent1>>() {}.getType());
+			}
+			return true;
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return false;
+	}
+}

@@ -1,0 +1,43 @@
+package com.zaldenix.core.protocol.mob;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zaldenix.core.sqlite.mode.mob.MbText;
+import com.zaldenix.http.toolbox.BaseJSONResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A course's mode texts: {"result":"1","data":[{MbText fields}...]}; the list
+ * stays empty for any other result.
+ */
+public class SimpleCourseMbTextResponse extends BaseJSONResponse
+{
+	public String result = "";
+	public List<MbText> mbTexts = new ArrayList<MbText>();
+
+	@Override
+	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	{
+		try
+		{
+			JSONObject jsonRoot = new JSONObject(bodyElement);
+			result = jsonRoot.getString("result");
+			if (result.equals("1"))
+			{
+				mbTexts = new Gson().fromJson(jsonRoot.getString("data"),
+						new TypeToken<List<MbText>>() {}.getType());
+			}
+			return true;
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return false;
+	}
+}

@@ -1,0 +1,43 @@
+package com.zaldenix.core.protocol.mob;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zaldenix.core.sqlite.mode.mob.CoursePack1;
+import com.zaldenix.http.toolbox.BaseJSONResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The course list: {"result":"1","data":[{CoursePack1 fields}...]}; the list
+ * stays empty for any other result.
+ */
+public class SimpleCoursePackResponse extends BaseJSONResponse
+{
+	public String result = "";
+	public List<CoursePack1> coursePacks = new ArrayList<CoursePack1>();
+
+	@Override
+	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	{
+		try
+		{
+			JSONObject jsonRoot = new JSONObject(bodyElement);
+			result = jsonRoot.getString("result");
+			if (result.equals("1"))
+			{
+				coursePacks = new Gson().fromJson(jsonRoot.getString("data"),
+						new TypeToken<List<CoursePack1>>() {}.getType());
+			}
+			return true;
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		return false;
+	}
+}
