@@ -78,9 +78,12 @@ public class ArticleListAdapter extends BaseAdapter {
 		time.setText(article.getCreatTimeInFormat1(article.CreatTime, DATE_FORMAT));
 		readCount.setText(String.valueOf(article.ReadCount));
 
-		GitHubImageLoader.Instace(mContext).setRawPic(Constant.imageUrl + article.Pic, pic,
-				R.drawable.failed_image);
+		GitHubImageLoader.Instace(mContext).setRawPic(getPicUrl(article), pic, R.drawable.failed_image);
 
 		return convertView;
+	}
+
+	protected String getPicUrl(Article article) {
+		return Constant.imageUrl + article.Pic;
 	}
 }

@@ -1,7 +1,6 @@
 package com.zaldenix.core.protocol.mob;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.zaldenix.cnnnews.utils.GsonUtils;
 import com.zaldenix.core.sqlite.mode.mob.CourseContent1;
 import com.zaldenix.http.toolbox.BaseJSONResponse;
 
@@ -29,8 +28,7 @@ public class SimpleCourseContentResponse extends BaseJSONResponse
 			result = jsonRoot.getString("result");
 			if (result.equals("1"))
 			{
-				courseContents = new Gson().fromJson(jsonRoot.getString("data"),
-						new TypeToken<List<CourseContent1>>() {}.getType());
+				courseContents = GsonUtils.toObjectList(jsonRoot.getString("data"), CourseContent1.class);
 			}
 			return true;
 		}

@@ -1,7 +1,6 @@
 package com.zaldenix.core.protocol.mob;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.zaldenix.cnnnews.utils.GsonUtils;
 import com.zaldenix.core.sqlite.mode.mob.MbText;
 import com.zaldenix.http.toolbox.BaseJSONResponse;
 
@@ -29,8 +28,7 @@ public class SimpleCourseMbTextResponse extends BaseJSONResponse
 			result = jsonRoot.getString("result");
 			if (result.equals("1"))
 			{
-				mbTexts = new Gson().fromJson(jsonRoot.getString("data"),
-						new TypeToken<List<MbText>>() {}.getType());
+				mbTexts = GsonUtils.toObjectList(jsonRoot.getString("data"), MbText.class);
 			}
 			return true;
 		}

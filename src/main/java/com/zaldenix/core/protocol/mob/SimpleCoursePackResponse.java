@@ -1,7 +1,6 @@
 package com.zaldenix.core.protocol.mob;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.zaldenix.cnnnews.utils.GsonUtils;
 import com.zaldenix.core.sqlite.mode.mob.CoursePack1;
 import com.zaldenix.http.toolbox.BaseJSONResponse;
 
@@ -29,8 +28,7 @@ public class SimpleCoursePackResponse extends BaseJSONResponse
 			result = jsonRoot.getString("result");
 			if (result.equals("1"))
 			{
-				coursePacks = new Gson().fromJson(jsonRoot.getString("data"),
-						new TypeToken<List<CoursePack1>>() {}.getType());
+				coursePacks = GsonUtils.toObjectList(jsonRoot.getString("data"), CoursePack1.class);
 			}
 			return true;
 		}
