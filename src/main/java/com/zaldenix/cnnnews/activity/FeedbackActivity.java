@@ -128,13 +128,12 @@ public class FeedbackActivity extends SwipeBackActivity {
 
     @OnClick(R.id.feedback_submit)
     void submitFeedback() {
-        // content is reset to an empty string on every resume. Input equal to content skips
-        // validation and only shows the toast for message 2.
-        if (!context.getText().toString().equals(content)) {
-            // content is built before validation, but verification reads the input fields, not
-            // content.
-            makeContent();
+        // content is reset to an empty string on every resume and holds the last text sent, with
+        // the details appended. The same text again skips validation and only shows the toast
+        // for message 2.
+        if (!content.startsWith(context.getText().toString() + "\nappversion:[")) {
             if (verification()) {
+                makeContent();
                 String uid = AccountManager.Instace(mContext).userId;
                 wettingDialog.show();
                 // The text sent is the encoded content with its appended details. The contact
