@@ -427,6 +427,8 @@ public class ReadActivity extends SwipeBackActivity implements
 			} else
 			{
 				uadao.userCollectArticle(uid, article.getNewsId());
+				// Stored in the list's form: a search result (flag 1) carries Pic as a full URL.
+				article.setPic(article.getPic().replace(Constant.imageUrl, ""));
 				new ArticleDao(getApplicationContext()).insertArticle(article);
 				CustomToast.showToast(mContext,
 						getString(R.string.collect_hint), 1000);
@@ -963,6 +965,8 @@ public class ReadActivity extends SwipeBackActivity implements
 								@Override
 								public void finish(BaseHttpResponse bhr)
 								{
+									// The count is asked again once the comment is stored.
+									updateCommentNumber();
 									handler.sendEmptyMessage(6);
 								}
 
