@@ -50,9 +50,12 @@ public abstract class AppTestBase
 		app = RuntimeEnvironment.getApplication();
 	}
 
+	/** Lets the requests still running end in this test, so their replies land here, not in the next. */
 	@After
 	public void stopServer()
 	{
+		waitFor("requests in flight", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
+				Arrays.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(ExeProtocol.class.getName()))));
 		server.stop();
 	}
 

@@ -184,7 +184,7 @@ public class ReadingTest extends AppTestBase
 	private static ListView paragraphs(ReadActivity read)
 	{
 		ListView lv = read.findViewById(R.id.lv_details);
-		waitFor("paragraphs", () -> lv.getAdapter().getCount() > 2);
+		waitFor("paragraphs", () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
 		return lv;
 	}
 

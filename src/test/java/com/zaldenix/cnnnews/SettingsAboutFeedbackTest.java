@@ -82,7 +82,7 @@ public class SettingsAboutFeedbackTest extends AppTestBase
 		Intent read = new Intent(app, ReadActivity.class).putExtra("article", fetchArticle(7));
 		ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
 		ListView list = reader.findViewById(R.id.lv_details);
-		waitFor("paragraphs", () -> list.getAdapter().getCount() > 2);
+		waitFor("paragraphs", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		View row = ((HeaderViewListAdapter) list.getAdapter()).getView(1, null, list);
 		assertEquals(24f, ((TextView) row.findViewById(R.id.tp_Sentence)).getTextSize(), 0.01);
 		click(setting, R.id.setting_fontsize);
@@ -150,7 +150,7 @@ public class SettingsAboutFeedbackTest extends AppTestBase
 	{
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertTrue(text(about, R.id.about_version).contains("1.3"));
-		waitFor("update check", () -> text(about, R.id.about_update).length() > 0);
+		waitFor("update check", () -> !app.getString(R.string.about_check_update).equals(text(about, R.id.about_update)));
 		assertTrue(text(about, R.id.about_update).contains("2.0"));
 		assertTrue(text(about, R.id.about_update).contains("http://apps.example/download/headnews-2.0.apk"));
 	}
@@ -168,7 +168,7 @@ public class SettingsAboutFeedbackTest extends AppTestBase
 		server = new NewsServer(data);
 		server.start(0);
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		waitFor("update check", () -> text(about, R.id.about_update).length() > 0);
+		waitFor("update check", () -> !app.getString(R.string.about_check_update).equals(text(about, R.id.about_update)));
 		assertEquals(app.getString(R.string.about_update_none), text(about, R.id.about_update));
 
 		serverDown();
