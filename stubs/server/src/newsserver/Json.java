@@ -1,3 +1,4 @@
+// Part of the news-server replacement (a stand-in, see NewsServer): a tiny JSON writer for its replies.
 package newsserver;
 
 import java.util.List;
