@@ -6,14 +6,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * {"result":"1","uid":"..","username":".."} on success, else {"result":"0","message":".."}.
+ * {"result":"1","uid":"..","username":".."} on success, else result "0".
  */
 public class LoginResponse extends BaseJSONResponse
 {
 	public String result = "";
 	public String uid;
 	public String username;
-	public String message;
 
 	@Override
 	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
@@ -26,10 +25,6 @@ public class LoginResponse extends BaseJSONResponse
 			{
 				uid = jsonRoot.getString("uid");
 				username = jsonRoot.getString("username");
-			}
-			else
-			{
-				message = jsonRoot.optString("message");
 			}
 			return true;
 		}
