@@ -29,6 +29,7 @@ public class Constant
 	public static final String proportionUrl = "http://study.example/ecollege/getReadProportion.jsp?format=json&";
 	public static final String recentInfoUrl = "http://study.example/ecollege/getRecentReadInfo.jsp?format=json&";
 	public static final String basicReadInfoUrl = "http://study.example/ecollege/getUserReadInfo.jsp?format=json&";
+	public static final String newsListUrl = "http://news.example/api/getNewsList.jsp?format=json";
 	public static final String searchUrl = "http://news.example/search/searchNews.jsp?keyword=";
 	public static final String articleDetailUrl = "http://news.example/api/getArticleDetail.jsp?format=json&NewsId=";
 	public static final String articlesByIdsUrl = "http://news.example/api/getArticlesByIds.jsp?format=json&ids=";

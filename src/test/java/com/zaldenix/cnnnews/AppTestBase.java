@@ -54,9 +54,15 @@ public abstract class AppTestBase
 	@After
 	public void stopServer()
 	{
-		waitFor("requests in flight", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
-				Arrays.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(ExeProtocol.class.getName()))));
+		waitFor("requests in flight", AppTestBase::requestsEnded);
 		server.stop();
+	}
+
+	/** True when no request runs on a thread of ExeProtocol. */
+	static boolean requestsEnded()
+	{
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
+				Arrays.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(ExeProtocol.class.getName())));
 	}
 
 	/** Runs the main looper until the condition holds (network replies arrive on other threads). */

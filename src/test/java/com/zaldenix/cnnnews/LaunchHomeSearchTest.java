@@ -106,16 +106,17 @@ public class LaunchHomeSearchTest extends AppTestBase
 	}
 
 	@Test
-	public void homeListsNewestStoredArticlesAndLeadsOn()
+	public void homeListsTheServersNewestArticlesAndLeadsOn()
 	{
-		ArticleDao dao = new ArticleDao(app);
-		Article a5 = fetchArticle(5), a6 = fetchArticle(6);
-		a6.CreatTime = a5.CreatTime;
-		dao.insertAndRefreshArticles(Arrays.asList(fetchArticle(3), a5, fetchArticle(12), a6));
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Intent home = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, home).setup();
 		MainActivity main = controller.get();
 		ListView list = main.findViewById(R.id.main_list);
-		assertEquals(Arrays.asList(12, 6, 5, 3), ids(list));
+		List<Integer> newest = Arrays.asList(12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1);
+		waitFor("the server's newest articles", () -> ids(list).equals(newest));
 
 		shadowOf(list).performItemClick(0);
 		Intent read = shadowOf(app).getNextStartedActivity();
@@ -131,9 +132,20 @@ public class LaunchHomeSearchTest extends AppTestBase
 		assertEquals(SearchNewsActivity.class.getName(), next());
 
 		controller.pause().stop();
-		dao.insertArticle(fetchArticle(9));
+		Article stored = fetchArticle(9);
+		stored.NewsId = 99;
+		stored.CreatTime = ((Article) list.getAdapter().getItem(0)).CreatTime;
+		new ArticleDao(app).insertArticle(stored);
 		controller.restart().resume();
-		assertEquals(Arrays.asList(12, 9, 6, 5, 3), ids(list));
+		assertEquals(Arrays.asList(99, 12, 11), ids(list).subList(0, 3));
+
+		server.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "1");
+		ListView offline = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_list);
+		waitFor("the refused request", AppTestBase::requestsEnded);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ids(list), ids(offline));
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.zaldenix.cnnnews.activity.MainActivity;
 import com.zaldenix.cnnnews.activity.ReadActivity;
-import com.zaldenix.cnnnews.dao.ArticleDao;
 import com.zaldenix.cnnnews.dao.ArticleDetailDao;
 import com.zaldenix.cnnnews.model.ReadInfo;
 import com.zaldenix.cnnnews.protocol.GetRecentReadInfoRequest;
@@ -50,9 +49,10 @@ public class ReadingTest extends AppTestBase
 	public void readOpensFromTheListShowsAndStoresTheArticle()
 	{
 		login("reader");
-		new ArticleDao(app).insertArticle(fetchArticle(1));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((ListView) main.findViewById(R.id.main_list)).performItemClick(null, 0, 0);
+		ListView home = main.findViewById(R.id.main_list);
+		waitFor("home list", () -> home.getCount() == 12);
+		home.performItemClick(null, 11, 0); // the oldest
 		ReadActivity read = startNext(ReadActivity.class);
 		ListView lv = paragraphs(read);
 		assertEquals(app.getResources().getStringArray(R.array.category_title)[0], text(read, R.id.titlebar_title));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -16,17 +18,25 @@ import com.zaldenix.cnnnews.adapter.ArticleListAdapter;
 import com.zaldenix.cnnnews.dao.ArticleDao;
 import com.zaldenix.cnnnews.manager.NightModeManager;
 import com.zaldenix.cnnnews.model.Article;
+import com.zaldenix.cnnnews.protocol.GetArticlesByIdsRequest;
+import com.zaldenix.cnnnews.protocol.GetArticlesByIdsResponse;
 import com.zaldenix.cnnnews.search.activity.SearchNewsActivity;
+import com.zaldenix.configation.Constant;
 import com.zaldenix.core.activity.CrashApplication;
 import com.zaldenix.core.activity.Login;
 import com.zaldenix.core.manager.AccountManager;
+import com.zaldenix.core.protocol.news.SimpleTitleRequest;
+import com.zaldenix.core.protocol.news.SimpleTitleResponse;
+import com.zaldenix.http.BaseHttpResponse;
+import com.zaldenix.http.toolbox.ExeProtocol;
+import com.zaldenix.http.toolbox.ProtocolResponse;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
 /**
- * Home: the newest stored articles. The title bar leads to the personal centre (or Login) and to
- * search.
+ * Home: the newest stored articles, refreshed from the server's news list when it opens. The
+ * title bar leads to the personal centre (or Login) and to search.
  */
 public class MainActivity extends Activity
 {
@@ -38,6 +48,18 @@ public class MainActivity extends Activity
 	private ArticleListAdapter mAdapter;
 	private WindowManager mWindowManager;
 	private NightModeManager nightModeManager;
+	/**
+	 * Message 0: the server's newest articles are stored; show the stored list again.
+	 */
+	private Handler handler = new Handler(new Handler.Callback()
+	{
+		@Override
+		public boolean handleMessage(Message msg)
+		{
+			showStored();
+			return true;
+		}
+	});
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -63,6 +85,60 @@ public class MainActivity extends Activity
 				startActivity(intent);
 			}
 		});
+		loadLatest();
+	}
+
+	/**
+	 * Asks for the newest ids, fetches those articles and stores them. On a transport error the
+	 * stored list stays as it is.
+	 */
+	private void loadLatest()
+	{
+		ExeProtocol.exe(new SimpleTitleRequest(Constant.newsListUrl), new ProtocolResponse()
+		{
+			@Override
+			public void finish(BaseHttpResponse bhr)
+			{
+				ArrayList<Integer> ids = new ArrayList<Integer>();
+				for (String id : ((SimpleTitleResponse) bhr).titles.keySet())
+				{
+					ids.add(Integer.parseInt(id));
+				}
+				if (ids.isEmpty())
+				{
+					return;
+				}
+				ExeProtocol.exe(new GetArticlesByIdsRequest(ids), new ProtocolResponse()
+				{
+					@Override
+					public void finish(BaseHttpResponse bhr)
+					{
+						GetArticlesByIdsResponse response = (GetArticlesByIdsResponse) bhr;
+						if (response.hasLegalData())
+						{
+							new ArticleDao(getApplicationContext()).insertAndRefreshArticles(response.articles);
+							handler.sendEmptyMessage(0);
+						}
+					}
+
+					@Override
+					public void error()
+					{
+					}
+				});
+			}
+
+			@Override
+			public void error()
+			{
+			}
+		});
+	}
+
+	private void showStored()
+	{
+		mAdapter.replaceData(new ArticleDao(getApplicationContext()).getLatestArticles(PAGE_COUNT));
+		mAdapter.notifyDataSetChanged();
 	}
 
 	private void initTitlebar()
@@ -101,8 +177,7 @@ public class MainActivity extends Activity
 		super.onResume();
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(mContext);
-		mAdapter.replaceData(new ArticleDao(getApplicationContext()).getLatestArticles(PAGE_COUNT));
-		mAdapter.notifyDataSetChanged();
+		showStored();
 		nightModeManager.checkMode();
 	}
 
