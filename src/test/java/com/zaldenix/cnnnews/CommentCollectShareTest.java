@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,12 +29,16 @@ import com.zaldenix.core.activity.Login;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 
 /** Jobs 7-9: comments, collecting and sharing from the reading screen. */
@@ -66,14 +71,13 @@ public class CommentCollectShareTest extends AppTestBase
 		waitFor("no-credits toast", () -> app.getString(R.string.send_comment_success).equals(toast()));
 		waitFor("badge 2", () -> badge.getText().toString().equals("2"));
 		click(read, R.id.iv_comment);
-		ListAdapter adapter = adapter(comments(startNext(CommentActivity.class)));
-		assertEquals("More", ((Comment) adapter.getItem(0)).getShuoShuo());
-		assertEquals("Nice story", ((Comment) adapter.getItem(1)).getShuoShuo());
+		assertEquals(Arrays.asList("More", "Nice story"), shownRows(startNext(CommentActivity.class)));
 		assertEquals(2, server.commentCount());
 	}
 
 	/** Page 1 of 8, pull-down reloads page 1 only when it changed, pull-up appends until none is left. */
 	@Test
+	@Config(qualifiers = "h1500dp")
 	public void commentPages() throws Exception
 	{
 		for (int i = 1; i <= 10; i++)
@@ -84,8 +88,7 @@ public class CommentCollectShareTest extends AppTestBase
 				new Intent(app, CommentActivity.class).putExtra("articleId", 5)).setup().get();
 		PullToRefreshListView list = comments(activity);
 		ListAdapter adapter = adapter(list);
-		assertEquals(8, adapter.getCount());
-		assertEquals("c10", ((Comment) adapter.getItem(0)).getShuoShuo());
+		assertEquals(Arrays.asList("c10", "c9", "c8", "c7", "c6", "c5", "c4", "c3"), shownRows(activity));
 		pull(list, true);
 		waitFor("newest toast", () -> app.getString(R.string.comment_newest).equals(toast()));
 		get(COMMENTS + "60002&userid=7&voaid=5&content=c11");
@@ -94,7 +97,7 @@ public class CommentCollectShareTest extends AppTestBase
 		assertEquals(8, adapter.getCount());
 		pull(list, false);
 		waitFor("page 2", () -> adapter.getCount() == 11);
-		assertEquals("c1", ((Comment) adapter.getItem(10)).getShuoShuo());
+		assertEquals(Arrays.asList("c11", "c10", "c9", "c8", "c7", "c6", "c5", "c4", "c3", "c2", "c1"), shownRows(activity));
 		pull(list, false);
 		waitFor("no more toast", () -> app.getString(R.string.comment_nomore).equals(toast()));
 		assertEquals(11, adapter.getCount());
@@ -190,9 +193,26 @@ public class CommentCollectShareTest extends AppTestBase
 	private static PullToRefreshListView comments(CommentActivity activity)
 	{
 		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.comment_ptrlv);
-		waitFor("comments", () -> list.getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
+		waitFor("comments", () -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, list.getVisibility());
 		return list;
+	}
+
+	/** The comment texts that the list on the screen draws, top to bottom. */
+	private static List<String> shownRows(CommentActivity activity)
+	{
+		ListView inner = comments(activity).getRefreshableView();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; inner.isShown() && i < inner.getChildCount(); i++)
+		{
+			TextView content = (TextView) inner.getChildAt(i).findViewById(R.id.comment_item_content);
+			if (content != null)
+			{
+				rows.add(content.getText().toString());
+			}
+		}
+		return rows;
 	}
 
 	private static ListAdapter adapter(PullToRefreshListView list)
