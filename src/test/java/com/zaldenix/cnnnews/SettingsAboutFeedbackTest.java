@@ -132,15 +132,20 @@ public class SettingsAboutFeedbackTest extends AppTestBase
 	}
 
 	@Test
-	public void languageChoiceIsStoredAndApplied()
+	public void languageChoiceIsStoredAndAppliedToTheOpenScreen()
 	{
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		assertEquals("Settings", app.getString(R.string.setting_title));
-		click(setting, R.id.setting_applanguage);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, ConfigManager.Instance().loadInt("applanguage"));
-		assertEquals("设置", app.getString(R.string.setting_title));
+		ConfigManager.Instance().putInt("applanguage", 1);
+		ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class).setup();
+		assertEquals("设置", text(setting.get(), R.id.titlebar_title));
+		for (int choice : new int[] {2, 1})
+		{
+			click(setting.get(), R.id.setting_applanguage);
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(choice, ConfigManager.Instance().loadInt("applanguage"));
+			assertEquals(choice == 2 ? "Settings" : "设置", text(setting.get(), R.id.titlebar_title));
+			assertEquals(choice == 2 ? "English" : "中文", text(setting.get(), R.id.languagemode_tv));
+		}
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals("关于", text(about, R.id.titlebar_title));
 	}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
@@ -24,7 +25,7 @@ import java.util.Locale;
 
 /**
  * The application: sets up the context, the image loader and the language of the app, and keeps
- * the activities that have been opened.
+ * the open activities, to build them again when the language changes.
  */
 public class CrashApplication extends Application
 {
@@ -54,15 +55,29 @@ public class CrashApplication extends Application
 					.diskCache(new UnlimitedDiskCache(new File(Constant.picAddr))).build());
 		}
 		applyLanguage(getResources());
-		// SettingActivity stores "applanguage" and then broadcasts "changeLanguage".
-		registerReceiver(new BroadcastReceiver()
+		// SettingActivity stores "applanguage" and then broadcasts "changeLanguage"; the open
+		// screens are built again in the new language.
+		BroadcastReceiver languageReceiver = new BroadcastReceiver()
 		{
 			@Override
 			public void onReceive(Context context, Intent intent)
 			{
 				applyLanguage(getResources());
+				for (Activity activity : new ArrayList<Activity>(activities))
+				{
+					activity.recreate();
+				}
 			}
-		}, new IntentFilter("changeLanguage"));
+		};
+		IntentFilter languageFilter = new IntentFilter("changeLanguage");
+		if (Build.VERSION.SDK_INT >= 33)
+		{
+			registerReceiver(languageReceiver, languageFilter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		else
+		{
+			registerReceiver(languageReceiver, languageFilter);
+		}
 		// Each screen takes the chosen language before it builds its views.
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks()
 		{
@@ -100,6 +115,7 @@ public class CrashApplication extends Application
 			@Override
 			public void onActivityDestroyed(Activity activity)
 			{
+				activities.remove(activity);
 			}
 		});
 	}
