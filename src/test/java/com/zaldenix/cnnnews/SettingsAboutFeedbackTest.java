@@ -23,6 +23,7 @@ import com.zaldenix.cnnnews.activity.ReadActivity;
 import com.zaldenix.cnnnews.activity.SettingActivity;
 import com.zaldenix.configation.ConfigManager;
 import com.zaldenix.configation.Constant;
+import com.zaldenix.core.manager.AccountManager;
 
 import newsserver.NewsServer;
 
@@ -212,7 +213,7 @@ public class SettingsAboutFeedbackTest extends AppTestBase
 	}
 
 	@Test
-	public void feedbackRefusalsRepeatsAndNetworkError()
+	public void feedbackRefusalsRepeatsAndNetworkError() throws Exception
 	{
 		FeedbackActivity feedback = openFeedback();
 		EditText info = feedback.findViewById(R.id.editText_info);
@@ -228,6 +229,8 @@ public class SettingsAboutFeedbackTest extends AppTestBase
 
 		login("gina");
 		submit(feedback, "hello", "");
+		submit(feedback, "hello", "");
+		assertTrue(ShadowToast.showedToast(app.getString(R.string.feedback_submitting)));
 		waitFor("sent", feedback::isFinishing);
 		assertEquals(1, server.feedbacks().size());
 
@@ -235,8 +238,12 @@ public class SettingsAboutFeedbackTest extends AppTestBase
 		serverDown();
 		submit(again, "second", "gina@mail.example.com");
 		waitFor("error", () -> app.getString(R.string.feedback_network_error).equals(ShadowToast.getTextOfLatestToast()));
-		submit(again, "second", "gina@mail.example.com");
-		assertEquals(app.getString(R.string.feedback_submitting), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.feedbacks().size());
 		assertFalse(again.isFinishing());
+		server.start(0);
+		submit(again, "second", "gina@mail.example.com");
+		waitFor("sent again", again::isFinishing);
+		assertEquals(app.getString(R.string.feedback_submit_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(server.feedbacks().get(1).startsWith(AccountManager.Instace(app).userId + "\tgina@mail.example.com\tsecond\n"));
 	}
 }

@@ -128,9 +128,9 @@ public class FeedbackActivity extends SwipeBackActivity {
 
     @OnClick(R.id.feedback_submit)
     void submitFeedback() {
-        // content is reset to an empty string on every resume and holds the last text sent, with
-        // the details appended. The same text again skips validation and only shows the toast
-        // for message 2.
+        // content is reset to an empty string on every resume and after a failed send, and holds
+        // the last text sent, with the details appended. The same text again skips validation and
+        // only shows the toast for message 2.
         if (!content.startsWith(context.getText().toString() + "\nappversion:[")) {
             if (verification()) {
                 makeContent();
@@ -151,6 +151,8 @@ public class FeedbackActivity extends SwipeBackActivity {
 
                     @Override
                     public void error() {
+                        // The text did not arrive, so the same text may be sent again.
+                        content = new String();
                         handler.sendEmptyMessage(1);
                         wettingDialog.dismiss();
                     }
