@@ -47,10 +47,7 @@ public class AppStart
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 				.asSubclass(Activity.class), next).setup().get();
-		for (long end = System.currentTimeMillis() + 15000; !AppTestBase.requestsEnded() && System.currentTimeMillis() < end; )
-		{
-			Thread.sleep(50);
-		}
+		AppTestBase.waitFor("the home's requests", AppTestBase::requestsEnded);
 		show(screen);
 		server.stop();
 	}

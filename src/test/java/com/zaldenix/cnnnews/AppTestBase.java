@@ -58,6 +58,14 @@ public abstract class AppTestBase
 		server.stop();
 	}
 
+	/** Stops the server; the proxy setting points at a closed port so requests fail at once. */
+	protected void serverDown()
+	{
+		server.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "1");
+	}
+
 	/** True when no request runs on a thread of ExeProtocol. */
 	static boolean requestsEnded()
 	{

@@ -139,9 +139,7 @@ public class LaunchHomeSearchTest extends AppTestBase
 		controller.restart().resume();
 		assertEquals(Arrays.asList(99, 12, 11), ids(list).subList(0, 3));
 
-		server.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "1");
+		serverDown();
 		ListView offline = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.main_list);
 		waitFor("the refused request", AppTestBase::requestsEnded);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -198,9 +196,7 @@ public class LaunchHomeSearchTest extends AppTestBase
 		assertEquals("还没有登录哦", ((TextView) search.findViewById(R.id.textView_search_info)).getText().toString());
 		assertTrue(ShadowLog.getLogsForTag("GetRecentReadInfoRequest").isEmpty());
 
-		server.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "1");
+		serverDown();
 		((EditText) search.findViewById(R.id.editText_search)).setText("climate");
 		click(search, R.id.button_complete);
 		waitFor("network toast", () -> app.getString(R.string.check_network).equals(ShadowToast.getTextOfLatestToast()));

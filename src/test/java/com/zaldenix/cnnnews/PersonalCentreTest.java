@@ -81,15 +81,6 @@ public class PersonalCentreTest extends AppTestBase
 		return startNext(MySpaceActivity.class);
 	}
 
-	/** Stops the server but keeps the proxy setting, so requests are refused at once (no name look-up). */
-	private void serverDown()
-	{
-		String port = System.getProperty("http.proxyPort");
-		server.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", port);
-	}
-
 	private void toasts(int count, int latest)
 	{
 		waitFor("toast", () -> ShadowToast.shownToastCount() == count);

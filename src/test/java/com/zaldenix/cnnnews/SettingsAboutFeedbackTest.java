@@ -55,14 +55,6 @@ public class SettingsAboutFeedbackTest extends AppTestBase
 		return (int) views.stream().filter(v -> v.getClass() == View.class).count();
 	}
 
-	/** Stops the server; the proxy setting points at a closed port so requests fail at once. */
-	private void serverDown()
-	{
-		server.stop();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "1");
-	}
-
 	@Test
 	public void settingsRowsWork() throws Exception
 	{
