@@ -11,7 +11,6 @@ import com.zaldenix.http.toolbox.xml.kXMLElement;
 public class UpdateNewsStudyRecordResponse extends BaseXMLResponse
 {
 	public String result = "";
-	public String message = "";
 
 	/**
 	 * False, with result left "", when the reply has no result tag.
@@ -25,7 +24,6 @@ public class UpdateNewsStudyRecordResponse extends BaseXMLResponse
 			return false;
 		}
 		result = value;
-		message = Utility.getSubTagContent(bodyElement, "message");
 		return true;
 	}
 }
