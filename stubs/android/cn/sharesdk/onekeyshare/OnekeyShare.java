@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class OnekeyShare
 {
 	private static final String[] PLATFORMS = { "QQ", "Wechat", "WechatFavorite", "QZone",
-			"WechatMoments", "SinaWeibo", "TencentWeibo" };
+			"WechatMoments", "SinaWeibo", "TencentWeibo", "Email" };
 
 	private String title;
 	private String text;

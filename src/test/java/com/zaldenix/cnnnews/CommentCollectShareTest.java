@@ -29,6 +29,7 @@ import com.zaldenix.core.activity.Login;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,6 +104,21 @@ public class CommentCollectShareTest extends AppTestBase
 		assertEquals(11, adapter.getCount());
 	}
 
+	/** With no comments, or no server, the list still shows; a recreated screen keeps one comment list. */
+	@Test
+	public void commentListShowsWithoutCommentsOrServerAndOnceWhenRecreated()
+	{
+		ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class,
+				new Intent(app, CommentActivity.class).putExtra("articleId", 6)).setup();
+		assertEquals(Arrays.asList(), shownRows(controller.get()));
+		controller.recreate();
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.content)).getChildCount());
+		serverDown();
+		comments(Robolectric.buildActivity(CommentActivity.class, new Intent(app, CommentActivity.class)
+				.putExtra("articleId", 6)).setup().get());
+		assertEquals(app.getString(R.string.server_error), toast());
+	}
+
 	@Test
 	public void collectJob() throws Exception
 	{
@@ -169,6 +185,9 @@ public class CommentCollectShareTest extends AppTestBase
 		}
 		share(read, 6);
 		waitFor("plain toast", () -> "分享成功！".equals(toast()));
+		int shown = ShadowToast.shownToastCount();
+		share(read, 7);
+		waitFor("e-mail toast", () -> ShadowToast.shownToastCount() > shown && "分享成功！".equals(toast()));
 	}
 
 	private ReadActivity read(int newsId)

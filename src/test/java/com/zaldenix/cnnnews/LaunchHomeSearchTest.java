@@ -92,9 +92,14 @@ public class LaunchHomeSearchTest extends AppTestBase
 		waitFor("ad.jpg", () -> ad.length() > 0);
 
 		assertNull(shadowOf(app).peekNextStartedActivity());
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(app).peekNextStartedActivity());
+		controller.resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(welcome.isFinishing());
 		assertEquals(MainActivity.class.getName(), next());
+		assertNull(shadowOf(app).peekNextStartedActivity());
 
 		ConfigManager.Instance().putInt("chosnNewsId", 102);
 		ConfigManager.Instance().putString("courseName", "3");

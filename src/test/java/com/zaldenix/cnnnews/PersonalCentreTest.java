@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -189,6 +190,9 @@ public class PersonalCentreTest extends AppTestBase
 		click(space, R.id.myspace_hasread);
 		toasts(6, R.string.server_error);
 		assertNull(shadowOf(app).getNextStartedActivity());
+		click(space, R.id.myspace_readstatistics);
+		startNext(ReadStatisticsActivity.class);
+		toasts(9, R.string.server_error); // one a request
 	}
 
 	@Test
@@ -231,12 +235,14 @@ public class PersonalCentreTest extends AppTestBase
 	}
 
 	@Test
-	public void discoverLeadsToWordCollection()
+	public void discoverLeadsToWordCollectionAndKeepsOneFragmentWhenRecreated()
 	{
 		login("ivy");
 		click(mySpace(), R.id.myspace_discover);
 		click(startNext(DiscoverActivity.class), R.id.discover_wordcollection);
 		startNext(WordCollection.class);
+		DiscoverActivity again = Robolectric.buildActivity(DiscoverActivity.class).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) again.findViewById(R.id.content)).getChildCount());
 	}
 
 	@Test

@@ -111,6 +111,12 @@ public class ReadingTest extends AppTestBase
 			assertEquals(size, fontSize(lv), 0);
 		}
 		assertEquals(20, fontSize(paragraphs(read(2))), 0);
+
+		Intent intent = new Intent(app, ReadActivity.class).putExtra("article", fetchArticle(3));
+		serverDown();
+		ReadActivity failed = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+		waitFor("server error", () -> app.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
+		click(failed, R.id.iv_fontsize);
 	}
 
 	@Test

@@ -61,6 +61,8 @@ public class CommentActivity extends SwipeBackActivity {
 
         // 初始化fragment
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // A recreated activity gets back the fragment that the fragment manager restored.
+        commentFragment = (CommentFragment) fragmentManager.findFragmentById(R.id.content);
 
         if (commentFragment == null) {
 

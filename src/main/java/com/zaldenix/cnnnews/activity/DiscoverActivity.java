@@ -56,8 +56,9 @@ public class DiscoverActivity extends SwipeBackActivity {
 
         // fragment的载入
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // A new activity starts with discoverFragment null, so onCreate adds a fresh
-        // DiscoverFragment into R.id.content.
+        // A new activity has no DiscoverFragment yet, so onCreate adds a fresh one into
+        // R.id.content; a recreated one shows the fragment that the fragment manager restored.
+        discoverFragment = (DiscoverFragment) fragmentManager.findFragmentById(R.id.content);
         if (discoverFragment == null) {
             discoverFragment = new DiscoverFragment();
             transaction.add(R.id.content, discoverFragment);

@@ -453,7 +453,8 @@ public class ReadActivity extends SwipeBackActivity implements
 		ShareSDK.removeCookieOnAuthorize(true);
 		// 分享图片
 
-		String imageUrl = Constant.imageUrl + article.getPic();
+		// A search result (flag 1) carries Pic as a full URL already.
+		String imageUrl = Constant.imageUrl + article.getPic().replace(Constant.imageUrl, "");
 		String text = getString(R.string.share_app_info) + "我正在读"
 				+ article.getTitle() + " " + article.getTitle_cn() + " "
 				+ "[ http://news.example/m/essay/"
@@ -503,13 +504,17 @@ public class ReadActivity extends SwipeBackActivity implements
 				Message msg = new Message();
 				msg.obj = platform.getName();
 				// Platforms are grouped so the handler awards different credit types: 12 sends
-				// srid 7, and 14 sends srid 19.
+				// srid 7, and 14 sends srid 19. Any other platform, such as e-mail, is reported by 13
+				// as a share without credit.
 				if (platform.getName().equals("QQ") || platform.getName().equals("Wechat") || platform.getName().equals("WechatFavorite"))
 				{
 					msg.what = 12;
 				} else if (platform.getName().equals("QZone") || platform.getName().equals("WechatMoments") || platform.getName().equals("SinaWeibo") || platform.getName().equals("TencentWeibo"))
 				{
 					msg.what = 14;
+				} else
+				{
+					msg.what = 13;
 				}
 				handler.sendMessage(msg);
 
@@ -1013,7 +1018,11 @@ public class ReadActivity extends SwipeBackActivity implements
 	@OnClick(R.id.iv_fontsize)
 	void clickFontBtn()
 	{
-		detailAdapter.changeFontSize();
+		// detailAdapter exists only once message 0 has shown the paragraphs.
+		if (detailAdapter != null)
+		{
+			detailAdapter.changeFontSize();
+		}
 	}
 
 	@OnClick(R.id.bt_foot)

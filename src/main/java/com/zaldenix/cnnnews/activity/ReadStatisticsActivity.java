@@ -71,6 +71,7 @@ public class ReadStatisticsActivity extends SwipeBackActivity {
 	String data_wpm = "";
 	String data_article_sum = "";
 	String data_words_sum = "";
+	private boolean built;
     /**
      * 保存一个窗口管理者实例
      */
@@ -82,8 +83,8 @@ public class ReadStatisticsActivity extends SwipeBackActivity {
 
 	/**
 	 * Created with the activity on the main thread, so messages are handled there and the network
-	 * callbacks post here rather than touching views. Message 0 builds the screen and 1 shows a
-	 * no-data toast.
+	 * callbacks post here rather than touching views. Message 0 builds the screen, 1 shows a
+	 * no-data toast and 2 a server-error toast.
 	 */
 	Handler handler = new Handler(new Handler.Callback() {
 
@@ -97,6 +98,9 @@ public class ReadStatisticsActivity extends SwipeBackActivity {
 				break;
 			case 1:
 				CustomToast.showToast(mContext, R.string.no_data);
+				break;
+			case 2:
+				CustomToast.showToast(mContext, R.string.server_error);
 				break;
 
 			default:
@@ -232,6 +236,7 @@ public class ReadStatisticsActivity extends SwipeBackActivity {
 					@Override
 					public void error() {
 						Log.e(TAG, "Server sucks!");
+						handler.sendEmptyMessage(2);
 					}
 				});
 		Log.v("ReadStatisticsActivity","initData1");
@@ -246,7 +251,7 @@ public class ReadStatisticsActivity extends SwipeBackActivity {
 							e.printStackTrace();
 						}
 						GetProportionResponse response = (GetProportionResponse) bhr;
-						if (response.isResponseSuccess()) {
+						if (response.isResponseSuccess() && !response.categories.isEmpty()) {
 							data_pie = dealPieData(response.categories);
 							checkData();
 						} else {
@@ -257,6 +262,7 @@ public class ReadStatisticsActivity extends SwipeBackActivity {
 					@Override
 					public void error() {
 						Log.e(TAG, "Server sucks!");
+						handler.sendEmptyMessage(2);
 					}
 				});
 		Log.v("ReadStatisticsActivity","initData2");
@@ -280,6 +286,7 @@ public class ReadStatisticsActivity extends SwipeBackActivity {
 					@Override
 					public void error() {
 						Log.e(TAG, "Server sucks!");
+						handler.sendEmptyMessage(2);
 					}
 				});
 
@@ -321,11 +328,12 @@ public class ReadStatisticsActivity extends SwipeBackActivity {
 	}
 
 	/**
-	 * Called from each of the three response callbacks. Only a call that finds all six values
-	 * non-empty shows the screen.
+	 * Called from each of the three response callbacks. Only the first call that finds all six
+	 * values non-empty shows the screen.
 	 */
 	private synchronized void checkData() {
-		if(!data_line.equals("") && !data_pie.equals("") && !data_article_sum.equals("") && !data_words_sum.equals("")&&!data_wpm.equals("")&&!data_ranking.equals("")){
+		if(!built && !data_line.equals("") && !data_pie.equals("") && !data_article_sum.equals("") && !data_words_sum.equals("")&&!data_wpm.equals("")&&!data_ranking.equals("")){
+			built = true;
 			handler.sendEmptyMessage(0);
 		}
 	}

@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -126,6 +127,8 @@ public class WelcomeActivity extends Activity {
 
     protected void onPause() {
         super.onPause();
+        // The three seconds start again on the next onResume.
+        handler.removeMessages(0);
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(mContext);
     }
@@ -144,7 +147,9 @@ public class WelcomeActivity extends Activity {
                 if (response.isResponseSuccess()) {
                     try {
                         URL adPicUrl = new URL(response.adPicUrl);
-                        Bitmap bitmap = BitmapFactory.decodeStream(adPicUrl.openStream());
+                        InputStream adPicStream = adPicUrl.openStream();
+                        Bitmap bitmap = BitmapFactory.decodeStream(adPicStream);
+                        adPicStream.close();
                         SaveImage.saveImage(adPicpath, bitmap);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();

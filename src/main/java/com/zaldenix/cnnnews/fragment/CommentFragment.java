@@ -94,8 +94,8 @@ public class CommentFragment extends Fragment {
                     commentlist.onRefreshComplete();
                     CustomToast.showToast(mContext, R.string.comment_nomore, 1000);
                     break;
-                // Sent only after a non-empty initial load, so on error or empty data the spinner
-                // stays visible and the list stays hidden.
+                // Ends the initial load, with or without comments, or after an error (then 2 follows),
+                // so the list shows and can be pulled to load again.
                 case 4:
                     loadingImage.clearAnimation();
                     loadingLayout.setVisibility(View.GONE);
@@ -254,8 +254,8 @@ public class CommentFragment extends Fragment {
     }
 
     /**
-     * Starts the spinner before the request. Only a non-empty response sends message 4, so on
-     * error or empty data nothing ends it.
+     * Starts the spinner before the request. Every response and error sends message 4, which ends
+     * it.
      */
     private void initiateComment() {
         loadingImage.startAnimation(rotate);
@@ -271,12 +271,14 @@ public class CommentFragment extends Fragment {
                 if (response.hasComments()) {
                     adapter.addData(response.comments);
                     currentPage = 1;
-                    handler.sendEmptyMessage(4);
                 }
+                handler.sendEmptyMessage(4);
             }
 
             @Override
             public void error() {
+                handler.sendEmptyMessage(4);
+                handler.sendEmptyMessage(2);
             }
         });
     }

@@ -312,7 +312,7 @@ public class SearchNewsActivity extends SwipeBackActivity implements
 					}
 					@Override
 					public void error() {
-						handler.sendEmptyMessage(2);
+						handlerToast.sendEmptyMessage(0);
 					}
 						});
 				
