@@ -1,9 +1,12 @@
 package com.zaldenix.cnnnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zaldenix.cnnnews.protocol.GetRecentReadInfoRequest;
+import com.zaldenix.cnnnews.search.protocol.GetRecentReadInfoRequest1;
 import com.zaldenix.core.protocol.mob.SimpleCourseContentRequest;
 import com.zaldenix.core.protocol.mob.SimpleCourseContentResponse;
 import com.zaldenix.core.protocol.mob.SimpleCourseMbTextRequest;
@@ -39,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -78,21 +82,33 @@ public class LibraryRequestsTest
 	private static <T extends BaseHttpResponse> T run(BaseHttpRequest request)
 	{
 		AtomicReference<BaseHttpResponse> reply = new AtomicReference<>();
+		AtomicBoolean done = new AtomicBoolean();
 		ExeProtocol.exe(request, new ProtocolResponse()
 		{
 			@Override
 			public void finish(BaseHttpResponse bhr)
 			{
 				reply.set(bhr);
+				done.set(true);
 			}
 
 			@Override
 			public void error()
 			{
+				done.set(true);
 			}
 		});
-		AppTestBase.waitFor(request.getAbsoluteURI(), () -> reply.get() != null);
-		return (T) reply.get();
+		AppTestBase.waitFor(request.getAbsoluteURI(), done::get);
+		return (T) reply.get(); // null when error() was called
+	}
+
+	/** A reply without the fields it must have goes to error(), not to finish() with them unset. */
+	@Test
+	public void unreadableReadInfoRepliesGoToError()
+	{
+		replies.put("/ecollege/getRecentReadInfo.jsp", "{\"result\":\"1\"}");
+		assertNull(run(new GetRecentReadInfoRequest("5")));
+		assertNull(run(new GetRecentReadInfoRequest1("5")));
 	}
 
 	@Test

@@ -149,8 +149,8 @@ public class SettingsAboutFeedbackTest extends AppTestBase
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertTrue(text(about, R.id.about_version).contains("1.3"));
 		waitFor("update check", () -> !app.getString(R.string.about_check_update).equals(text(about, R.id.about_update)));
-		assertTrue(text(about, R.id.about_update).contains("2.0"));
-		assertTrue(text(about, R.id.about_update).contains("http://apps.example/download/headnews-2.0.apk"));
+		assertEquals(app.getString(R.string.about_update_new, "2.0", "http://apps.example/download/headnews-2.0.apk"),
+				text(about, R.id.about_update));
 	}
 
 	@Test

@@ -53,6 +53,7 @@ public class UserArticleDao {
                 ids.add(cursor.getInt(0));
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return ids;
     }
 
@@ -116,6 +117,7 @@ public class UserArticleDao {
             int id = cursor.getInt(0);
             deleteCollectionRecord(id);
         }
+        cursor.close();
     }
 
     /**
@@ -133,6 +135,7 @@ public class UserArticleDao {
                 idList.add(cursor.getInt(0));
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return idList;
     }
 

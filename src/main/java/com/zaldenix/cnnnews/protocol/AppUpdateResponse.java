@@ -33,7 +33,7 @@ public class AppUpdateResponse extends BaseXMLResponse
 		if (hasNewVersion())
 		{
 			version = Utility.getSubTagContent(
-					Utility.getChildByName(bodyElement, "data"), "versiuon");
+					Utility.getChildByName(bodyElement, "data"), "version");
 			url = Utility.getSubTagContent(
 					Utility.getChildByName(bodyElement, "data"), "url");
 			Log.e(TAG, "url : " + url);

@@ -59,13 +59,13 @@ public class GetCommentResponse extends BaseJSONResponse
 					comments = GsonUtils.toObjectList(jsonRoot.getString("data"), Comment.class);
 				}
 			}
+			return true;
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
-		// Returns true even after a JSONException, in which case comments is left empty.
-		return true;
+		return false;
 	}
 
 	/**

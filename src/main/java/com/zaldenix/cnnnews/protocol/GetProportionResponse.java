@@ -25,8 +25,7 @@ public class GetProportionResponse extends BaseJSONResponse
 			Log.v(GetProportionResponse.class.getSimpleName(), bodyElement);
 			JSONObject jsonRoot = new JSONObject(bodyElement);
 
-			// A missing "result" key leaves result null, and isResponseSuccess() then throws
-			// NullPointerException.
+			// A missing "result" key makes the reply unread, so isResponseSuccess() is not reached.
 			result = jsonRoot.getString("result");
 
 			if (isResponseSuccess())
@@ -35,14 +34,15 @@ public class GetProportionResponse extends BaseJSONResponse
 				categories = GsonUtils.toObjectList(jsonRoot.getString("data"),
 						Category.class);
 			}
+			// categories stays empty unless result is "1".
+			return true;
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
 
-		// Always returns true. categories stays empty unless result is "1".
-		return true;
+		return false;
 	}
 
 	public boolean isResponseSuccess()

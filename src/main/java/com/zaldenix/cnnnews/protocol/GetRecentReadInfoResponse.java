@@ -36,14 +36,14 @@ public class GetRecentReadInfoResponse extends BaseJSONResponse
 				infos = GsonUtils.toObjectList(jsonRoot.getString("data"),
 						ReadInfo.class);
 			}
-
+			return true;
 		}
 		catch (JSONException e)
 		{
 			Log.v("TAG", "XXXXXXXjiex");
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	public boolean hasReadInfo()

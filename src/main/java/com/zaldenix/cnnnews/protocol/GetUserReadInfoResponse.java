@@ -30,7 +30,7 @@ public class GetUserReadInfoResponse extends BaseJSONResponse
 			result = jsonRoot.getString("result");
 
 			// The statistics are read only when result is "1" and stay empty otherwise. A missing
-			// key stops parsing at that field.
+			// key makes the reply unread.
 			if (isRequestSuccess())
 			{
 				uid = jsonRoot.getString("uid");
@@ -40,14 +40,14 @@ public class GetUserReadInfoResponse extends BaseJSONResponse
 				wpm = jsonRoot.getString("wpm");
 				ranking = jsonRoot.getString("ranking");
 			}
-
+			return true;
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
 
-		return true;
+		return false;
 	}
 
 	public boolean isRequestSuccess()

@@ -12,7 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Runs a request on a thread of its own and hands the parsed reply to the callback.
+ * Runs a request on a thread of its own and hands the parsed reply to the callback; a reply that
+ * cannot be read goes to error(), as a failed transfer does.
  */
 public class ExeProtocol
 {
@@ -38,7 +39,11 @@ public class ExeProtocol
 					return;
 				}
 				BaseHttpResponse response = request.createResponse();
-				response.parse(body);
+				if (!response.parse(body))
+				{
+					callback.error();
+					return;
+				}
 				callback.finish(response);
 			}
 		}).start();

@@ -60,7 +60,7 @@ public class GetRecentReadInfoResponse1 extends BaseJSONResponse {
 			Log.v("TAG","XXXXXXXjiex");
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 	
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.zaldenix.configation.Constant;
+import com.zaldenix.core.util.TextAttr;
 import com.zaldenix.http.BaseHttpRequest;
 import com.zaldenix.http.toolbox.BaseJSONResponse;
 
@@ -30,12 +31,12 @@ public class SearchRequest extends BaseHttpRequest {
 		String[] para = keywordTemp.split(" ");
 		StringBuffer keyBuffer = new StringBuffer();
 		
-		// Joins the words with %20: "big news" becomes "big%20news"; two spaces in a row give
-		// "%20%20".
+		// Joins the URL-encoded words with %20: "big news" becomes "big%20news"; two spaces in a
+		// row give "%20%20".
 		for(int i = 0 ; i < para.length - 1; i++){
-			keyBuffer.append(para[i]).append("%20");
+			keyBuffer.append(TextAttr.encode(para[i])).append("%20");
 		}
-		keyBuffer.append(para[para.length - 1]);
+		keyBuffer.append(TextAttr.encode(para[para.length - 1]));
 		String key = keyBuffer.toString();
 		setAbsoluteURI(Constant.searchUrl +key + "&category="
 				+ category + "&format=" + format + "&pages="

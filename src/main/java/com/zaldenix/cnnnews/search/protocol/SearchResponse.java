@@ -35,7 +35,7 @@ public class SearchResponse extends BaseJSONResponse {
 			JSONObject secondClass = jsonObj.getJSONObject("response");
 
 			// getInt also accepts a numeric string; a missing "response" or "numFound" sends the
-			// whole parse to the catch with no articles added.
+			// whole parse to the catch, and the reply counts as unread.
 			numFound = secondClass.getInt("numFound");
 			JSONArray JsonArrayData = secondClass.getJSONArray("docs");
 			if (JsonArrayData != null) {
@@ -72,7 +72,7 @@ public class SearchResponse extends BaseJSONResponse {
 			e.printStackTrace();
 
 		}
-		return true;
+		return false;
 	}
 	
 	private void TimeSeq(List<Article> s) {	

@@ -16,6 +16,7 @@ public class ResponseGetPhoneAndRand extends BaseJSONResponse
 		{
 			JSONObject localJSONObject = new JSONObject(bodyElement);
 			this.result = localJSONObject.getString("result");
+			return true;
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
