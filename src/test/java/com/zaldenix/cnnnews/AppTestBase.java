@@ -73,6 +73,15 @@ public abstract class AppTestBase
 				Arrays.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(ExeProtocol.class.getName())));
 	}
 
+	/** Waits, without running the main looper, until no request runs: replies are handled, their messages not yet. */
+	protected static void awaitRequests() throws InterruptedException
+	{
+		while (!requestsEnded())
+		{
+			Thread.sleep(20);
+		}
+	}
+
 	/** Runs the main looper until the condition holds (network replies arrive on other threads). */
 	protected static void waitFor(String what, BooleanSupplier condition)
 	{

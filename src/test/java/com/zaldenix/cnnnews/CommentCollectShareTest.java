@@ -97,6 +97,8 @@ public class CommentCollectShareTest extends AppTestBase
 		waitFor("reload", () -> ((Comment) adapter.getItem(0)).getShuoShuo().equals("c11"));
 		assertEquals(8, adapter.getCount());
 		pull(list, false);
+		awaitRequests();
+		assertEquals(8, adapter.getCount()); // the data changes on the main thread, with its notice
 		waitFor("page 2", () -> adapter.getCount() == 11);
 		assertEquals(Arrays.asList("c11", "c10", "c9", "c8", "c7", "c6", "c5", "c4", "c3", "c2", "c1"), shownRows(activity));
 		pull(list, false);

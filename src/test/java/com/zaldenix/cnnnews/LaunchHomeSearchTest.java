@@ -152,7 +152,7 @@ public class LaunchHomeSearchTest extends AppTestBase
 	}
 
 	@Test
-	public void searchListsRecentReadsAndKeywordMatches()
+	public void searchListsRecentReadsAndKeywordMatches() throws Exception
 	{
 		String uid = login("ivy");
 		for (int id : new int[] {3, 7})
@@ -174,7 +174,12 @@ public class LaunchHomeSearchTest extends AppTestBase
 
 		EditText keyword = search.findViewById(R.id.editText_search);
 		keyword.setText("Climate");
-		click(search, R.id.button_complete);
+		synchronized (server) // the reply waits until the click is handled
+		{
+			click(search, R.id.button_complete);
+		}
+		awaitRequests();
+		assertTrue(ids(list).contains(3)); // the data changes on the main thread, with its notice
 		waitFor("matches", () -> ids(list).equals(Arrays.asList(8, 7)));
 		TextView info = search.findViewById(R.id.textView_search_info);
 		assertTrue(info.getText().toString().contains("\"Climate\""));

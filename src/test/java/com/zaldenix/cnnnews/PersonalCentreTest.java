@@ -160,13 +160,19 @@ public class PersonalCentreTest extends AppTestBase
 	}
 
 	@Test
-	public void hasReadListsArticlesNewestFirstAndStoresThem()
+	public void hasReadListsArticlesNewestFirstAndStoresThem() throws Exception
 	{
 		read(login("dave"), 3, 5, 7, 5);
 		click(mySpace(), R.id.myspace_hasread);
 		waitFor("recent screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-		RecentlyActivity recent = startNext(RecentlyActivity.class);
+		RecentlyActivity recent;
+		synchronized (server) // the reply waits until the screen is up
+		{
+			recent = startNext(RecentlyActivity.class);
+		}
 		ListAdapter list = ((ListView) recent.findViewById(R.id.lv_recent)).getAdapter();
+		awaitRequests();
+		assertEquals(0, list.getCount()); // the data changes on the main thread, with its notice
 		waitFor("list", () -> list.getCount() == 3);
 		int[] expected = { 5, 7, 3 };
 		for (int i = 0; i < 3; i++)

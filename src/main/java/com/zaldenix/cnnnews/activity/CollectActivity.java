@@ -60,8 +60,9 @@ public class CollectActivity extends SwipeBackActivity {
     private int edgeFlag;
 
     /**
-     * This handler is built during construction on the UI thread. Message 0 therefore refreshes
-     * the adapter on that thread, whichever thread sends it.
+     * This handler is built during construction on the UI thread. Message 0 therefore appends the
+     * articles it carries to datalist and refreshes the adapter on that thread, whichever thread
+     * sends it.
      */
     private Handler handler = new Handler(new Handler.Callback() {
 
@@ -71,6 +72,7 @@ public class CollectActivity extends SwipeBackActivity {
             switch (msg.what) {
 
                 case 0:
+                    datalist.addAll((List<Article>) msg.obj);
                     mAdapter.notifyDataSetChanged();
                     break;
 
@@ -172,7 +174,7 @@ public class CollectActivity extends SwipeBackActivity {
     }
 
     private void getDataList2(List<Integer> ids) {
-        // Results are appended to datalist, and the list is redrawn through the handler rather
+        // Results are appended to datalist and the list is redrawn, both through the handler rather
         // than inside the callback.
         ExeProtocol.exe(new GetArticlesByIdsRequest(ids),
                 new ProtocolResponse() {
@@ -180,8 +182,7 @@ public class CollectActivity extends SwipeBackActivity {
                     public void finish(BaseHttpResponse bhr) {
                         GetArticlesByIdsResponse response = (GetArticlesByIdsResponse) bhr;
                         if (response.hasLegalData()) {
-                            datalist.addAll(response.articles);
-                            handler.sendEmptyMessage(0);
+                            handler.obtainMessage(0, response.articles).sendToTarget();
                         } else {
                             Log.e(TAG, "WTF");
                         }

@@ -29,6 +29,7 @@ import com.zaldenix.http.toolbox.ExeProtocol;
 import com.zaldenix.http.toolbox.ProtocolResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
@@ -48,8 +49,8 @@ public class RecentlyActivity extends SwipeBackActivity {
 	@Bind(R.id.lv_recent) ListView listView;
 	private ArticleListAdapter mAdapter;
 	/**
-	 * Created with the activity on the main thread. Message 0 refreshes the list after the adapter
-	 * data is replaced, 1 means no usable data and 2 a request error.
+	 * Created with the activity on the main thread. Message 0 puts the articles it carries in the
+	 * adapter and refreshes the list, 1 means no usable data and 2 a request error.
 	 */
 	private Handler handler = new Handler(new Handler.Callback() {
 
@@ -57,6 +58,7 @@ public class RecentlyActivity extends SwipeBackActivity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				mAdapter.replaceData((List<Article>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 1:
@@ -125,8 +127,7 @@ public class RecentlyActivity extends SwipeBackActivity {
 			public void finish(BaseHttpResponse bhr) {
 				GetArticlesByIdsResponse response = (GetArticlesByIdsResponse) bhr;
 				if(response.hasLegalData()){
-					mAdapter.replaceData(response.articles);
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, response.articles).sendToTarget();
 					// The fetched articles are also stored locally once the list refresh has been
 					// posted.
 					ArticleDao adao = new ArticleDao(getApplicationContext());

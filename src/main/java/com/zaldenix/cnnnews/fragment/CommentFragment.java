@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zaldenix.cnnnews.R;
 import com.zaldenix.cnnnews.adapter.CommentAdapter;
+import com.zaldenix.cnnnews.model.Comment;
 import com.zaldenix.cnnnews.protocol.GetCommentRequest;
 import com.zaldenix.cnnnews.protocol.GetCommentResponse;
 import com.zaldenix.cnnnews.view.LoadingCircle;
@@ -33,6 +34,7 @@ import com.zaldenix.http.toolbox.ProtocolResponse;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows one article's comments in pages of PAGECOUNT. Pulling down reloads page 1, and pulling up
@@ -66,9 +68,9 @@ public class CommentFragment extends Fragment {
     private Animation rotate;
 
     /**
-     * Message codes: 0 page 1 replaced, 1 page appended, 2 request failed, 3 no more comments, 4
-     * initial load done, 5 nothing newer. This runs on the Looper of the thread that built the
-     * fragment.
+     * Message codes: 0 replaces the list with the page 1 it carries, 1 appends the page it carries,
+     * 2 request failed, 3 no more comments, 4 initial load done (adding the comments it carries, if
+     * any), 5 nothing newer. This runs on the Looper of the thread that built the fragment.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -76,11 +78,13 @@ public class CommentFragment extends Fragment {
             switch (msg.what) {
                 // Refreshed with new data
                 case 0:
+                    adapter.replaceData((List<Comment>) msg.obj);
                     adapter.notifyDataSetChanged();
                     commentlist.onRefreshComplete();
                     break;
                 // Loaded with new data.
                 case 1:
+                    adapter.addData((List<Comment>) msg.obj);
                     adapter.notifyDataSetChanged();
                     commentlist.onRefreshComplete();
                     break;
@@ -97,6 +101,9 @@ public class CommentFragment extends Fragment {
                 // Ends the initial load, with or without comments, or after an error (then 2 follows),
                 // so the list shows and can be pulled to load again.
                 case 4:
+                    if (msg.obj != null) {
+                        adapter.addData((List<Comment>) msg.obj);
+                    }
                     loadingImage.clearAnimation();
                     loadingLayout.setVisibility(View.GONE);
                     commentlist.setVisibility(View.VISIBLE);
@@ -172,11 +179,10 @@ public class CommentFragment extends Fragment {
                         } else if ((response.isDataLegal())
                                 &&response.getFirstComment().isDifferentFrom(adapter.getFirstItem())) {
                             // New comments still exist.
-                            adapter.replaceData(response.comments);
                             // Reset so the next pull-up requests page 2 rather than continuing
                             // from the old position.
                             currentPage = 1;
-                            handler.sendEmptyMessage(0);
+                            handler.obtainMessage(0, response.comments).sendToTarget();
                         } else {
                             handler.sendEmptyMessage(5);
                         }
@@ -208,9 +214,8 @@ public class CommentFragment extends Fragment {
                                 } else if (response.isDataLegal()) {
                                     // Simply add the comments to the end of the list,
                                     // even if there might be some duplicates.
-                                    adapter.addData(response.comments);
                                     currentPage += 1;
-                                    handler.sendEmptyMessage(1);
+                                    handler.obtainMessage(1, response.comments).sendToTarget();
                                 } else {
                                     // Data that is not legal is reported the same way as running
                                     // out of comments.
@@ -268,11 +273,12 @@ public class CommentFragment extends Fragment {
                     e.printStackTrace();
                 }
                 GetCommentResponse response = (GetCommentResponse) bhr;
+                Message msg = handler.obtainMessage(4);
                 if (response.hasComments()) {
-                    adapter.addData(response.comments);
+                    msg.obj = response.comments;
                     currentPage = 1;
                 }
-                handler.sendEmptyMessage(4);
+                msg.sendToTarget();
             }
 
             @Override

@@ -175,7 +175,7 @@ public class SearchNewsActivity extends SwipeBackActivity implements
 	/**
 	 * This is created as an Activity field, so its messages run on the main thread. Codes: 0 is
 	 * the network toast, 1 is the failure toast, 2 is the empty-search toast, 8 redraws the list,
-	 * and 6 does nothing.
+	 * first putting in it the articles it carries, if any, and 6 does nothing.
 	 */
 	Handler handlerToast = new Handler() {
 
@@ -200,6 +200,9 @@ public class SearchNewsActivity extends SwipeBackActivity implements
 				break;
 
 			case 8:
+				if (msg.obj != null) {
+					articleAdapter.replaceData((List<Article>) msg.obj);
+				}
 				articleAdapter.notifyDataSetChanged();
 				break;
 
@@ -292,10 +295,7 @@ public class SearchNewsActivity extends SwipeBackActivity implements
 							if (sr.articles != null && sr.articles.size() != 0) {
 								Log.v("SearchNewsActivity",
 										"sr.articleList != null");
-								articleAdapter
-								.replaceData(sr.articles);
-								
-								handlerToast.sendEmptyMessage(8);
+								handlerToast.obtainMessage(8, sr.articles).sendToTarget();
 							} else {
 								Log.v("SearchNewsActivity",
 										"sr.articleList = null");
@@ -337,10 +337,7 @@ public class SearchNewsActivity extends SwipeBackActivity implements
 							if (sr.articleList != null && sr.articleList.size() != 0) {
 								Log.v("SearchNewsActivity",
 										"sr.articleList != null");
-								articleAdapter
-								.replaceData(sr.articleList);
-								
-								handlerToast.sendEmptyMessage(8);
+								handlerToast.obtainMessage(8, sr.articleList).sendToTarget();
 							} else {
 								Log.v("SearchNewsActivity",
 										"sr.articleList = null");
