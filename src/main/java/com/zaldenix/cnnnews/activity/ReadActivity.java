@@ -375,13 +375,13 @@ public class ReadActivity extends SwipeBackActivity implements
 	private void changeContentMode()
 	{
 
-		// Toggles between show modes 1 and 2; any other current mode becomes 1.
-		if (detailAdapter.getShowMode() == 1)
+		// Toggles between English and bilingual; any other current mode becomes English.
+		if (detailAdapter.getShowMode() == DetailAdapter.MODE_ENG)
 		{
-			detailAdapter.setShowMode(2);
+			detailAdapter.setShowMode(DetailAdapter.MODE_CHNENG);
 		} else
 		{
-			detailAdapter.setShowMode(1);
+			detailAdapter.setShowMode(DetailAdapter.MODE_ENG);
 		}
 
 	}

@@ -93,8 +93,8 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
         setFontSizeTV();
 
         mSwipeBackLayout = getSwipeBackLayout();   //左侧滑动效果
-        // Flag 1 limits swipe-back tracking to the left edge of the screen.
-        edgeFlag = 1;
+        // Swipe-back is tracked only from the left edge of the screen.
+        edgeFlag = SwipeBackLayout.EDGE_LEFT;
         mSwipeBackLayout.setEdgeTrackingEnabled(edgeFlag);
 
 

@@ -11,7 +11,7 @@ public class AdRequest extends BaseJSONRequest
 		// No query parameters are added, so startUpPicUrl is requested exactly as configured.
 		StringBuilder url = new StringBuilder(Constant.startUpPicUrl);
 		setAbsoluteURI(url.toString());
-		setMethod(0);
+		setMethod(GET);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class AppUpdateRequest extends BaseXMLRequest
 		url.append("currver=" + currver).append("&format=xml");
 		setAbsoluteURI(url.toString());
 		Log.e(TAG, url.toString());
-		setMethod(0);
+		setMethod(GET);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class GetArticleDetailRequest extends BaseJSONRequest
 		url.append(newsId);
 		Log.v(TAG, url.toString());
 		setAbsoluteURI(url.toString());
-		setMethod(0);
+		setMethod(GET);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class GetArticlesByIdsRequest extends BaseJSONRequest
 		url.append(TextUtils.join(",", ids));
 		Log.v(TAG, url.toString());
 		setAbsoluteURI(url.toString());
-		setMethod(0);
+		setMethod(GET);
 	}
 
 	@Override

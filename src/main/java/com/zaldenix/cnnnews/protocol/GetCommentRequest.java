@@ -28,8 +28,8 @@ public class GetCommentRequest extends BaseJSONRequest
 				.append("&pageCounts="+counts);
 		setAbsoluteURI(builder.toString());
 		Log.e(TAG, builder.toString());
-		// Method 1 is set, although all parameters still travel in the query string.
-		setMethod(1);
+		// POST is set, although all parameters still travel in the query string.
+		setMethod(POST);
 	}
 
 	@Override

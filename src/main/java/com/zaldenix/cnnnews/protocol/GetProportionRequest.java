@@ -16,7 +16,7 @@ public class GetProportionRequest extends BaseJSONRequest
 		url.append("uid=" + uid);
 		Log.v(GetProportionRequest.class.getSimpleName(), url.toString());
 		setAbsoluteURI(url.toString());
-		setMethod(0);
+		setMethod(GET);
 	}
 
 	@Override

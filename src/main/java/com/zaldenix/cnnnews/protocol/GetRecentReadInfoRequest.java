@@ -18,7 +18,7 @@ public class GetRecentReadInfoRequest extends BaseJSONRequest
 		url.append("uid=" + uid);
 		Log.e(TAG, "哈哈"+url.toString());
 		setAbsoluteURI(url.toString());
-		setMethod(0);
+		setMethod(GET);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class GetUserReadInfoRequest extends BaseJSONRequest
 		url.append("uid=").append(uid);
 		Log.v("GetUserReadInfoRequest", url.toString());
 		setAbsoluteURI(url.toString());
-		setMethod(0);
+		setMethod(GET);
 	}
 
 	@Override

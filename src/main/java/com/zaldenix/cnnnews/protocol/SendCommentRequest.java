@@ -36,7 +36,7 @@ public class SendCommentRequest extends BaseJSONRequest
 				.append("&voaid=" + voaId).append("&content=" + string);
 		setAbsoluteURI(builder.toString());
 		Log.e(TAG, builder.toString());
-		setMethod(1);
+		setMethod(POST);
 	}
 
 	@Override

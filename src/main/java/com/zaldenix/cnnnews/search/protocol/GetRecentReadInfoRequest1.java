@@ -17,7 +17,7 @@ public class GetRecentReadInfoRequest1 extends BaseJSONRequest {
 		uriBuilder.append("uid="+uid1);
 		Log.e(TAG, uriBuilder.toString());
 		setAbsoluteURI(uriBuilder.toString());
-		setMethod(0);
+		setMethod(GET);
 	}
 
 	@Override
