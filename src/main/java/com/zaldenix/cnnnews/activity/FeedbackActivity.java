@@ -152,7 +152,7 @@ public class FeedbackActivity extends SwipeBackActivity {
                     @Override
                     public void error() {
                         // The text did not arrive, so the same text may be sent again.
-                        content = new String();
+                        content = "";
                         handler.sendEmptyMessage(1);
                         wettingDialog.dismiss();
                     }
@@ -215,7 +215,7 @@ public class FeedbackActivity extends SwipeBackActivity {
     protected void onResume() {
         super.onResume();
         // Resets the repeat-submit guard each time the screen returns.
-        content = new String();
+        content = "";
         nightModeManager.checkMode();
     }
 

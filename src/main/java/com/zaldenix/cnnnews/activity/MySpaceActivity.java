@@ -136,7 +136,7 @@ public class MySpaceActivity extends SwipeBackActivity {
         ib.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(dialog!=null){
 					dialog.dismiss();
 				}
@@ -150,9 +150,9 @@ public class MySpaceActivity extends SwipeBackActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				CourseDeffDetail cdd = mDatas.get((int)arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				CourseDeffDetail cdd = mDatas.get(position);
 				textCont.setText(cdd.courseName);
                 ConfigManager.Instance().putString("courseName", cdd.id);
 				dialog.dismiss();

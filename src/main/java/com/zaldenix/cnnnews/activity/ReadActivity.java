@@ -171,7 +171,7 @@ public class ReadActivity extends SwipeBackActivity implements
 
 		// The article extra is required; the title bar, the study record and every request below
 		// dereference it.
-		article = (Article) getIntent().getParcelableExtra("article");
+		article = getIntent().getParcelableExtra("article");
 		flag=getIntent().getExtras().getInt("flag");
 		// Start of the reading timer used by clickFooterBtn to compute words per minute.
 		bgtime = System.currentTimeMillis();
@@ -742,8 +742,7 @@ public class ReadActivity extends SwipeBackActivity implements
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 11:
-				final String xiaoxi = "" + getResources()
-				.getString(R.string.send_comment_success);
+				final String xiaoxi = getString(R.string.send_comment_success);
 				runOnUiThread(new Runnable()
 				{
 
@@ -751,7 +750,7 @@ public class ReadActivity extends SwipeBackActivity implements
 					public void run()
 					{
 						CustomToast.showToast(getApplicationContext(),
-								xiaoxi.toString(), 1500);
+								xiaoxi, 1500);
 					}
 				});
 				break;
@@ -1154,7 +1153,7 @@ public class ReadActivity extends SwipeBackActivity implements
 
 	private boolean verifyContent(String content)
 	{
-		if (!(content.length() != 0))
+		if (content.length() == 0)
 		{
 			return false;
 		}

@@ -9,8 +9,7 @@ public class AdRequest extends BaseJSONRequest
 	public AdRequest()
 	{
 		// No query parameters are added, so startUpPicUrl is requested exactly as configured.
-		StringBuilder url = new StringBuilder(Constant.startUpPicUrl);
-		setAbsoluteURI(url.toString());
+		setAbsoluteURI(Constant.startUpPicUrl);
 		setMethod(GET);
 	}
 

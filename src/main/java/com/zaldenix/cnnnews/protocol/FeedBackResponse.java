@@ -14,8 +14,6 @@ public class FeedBackResponse extends BaseJSONResponse
 	@Override
 	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
 	{
-		{
-			return true;
-		}
+		return true;
 	}
 }

@@ -40,7 +40,6 @@ public class UpdateNewsStudyRecordRequest extends BaseXMLRequest {
 		}
 		
 		String appName = Constant.AppName;
-		String macaddr = macAddress;
 		String device = Build.BRAND + Build.MODEL + Build.DEVICE;
 		
 		String lesson = "";//记录名称
@@ -75,7 +74,7 @@ public class UpdateNewsStudyRecordRequest extends BaseXMLRequest {
 		String url = "http://study.example/ecollege/updateNewsStudyRecord.jsp?format=xml"
 				+ "&uid=" + record.uid + "&BeginTime=" + begintime + "&EndTime=" + endtime + "&appName=" + appName 
 				+ "&Lesson=" + lesson + "&LessonId=" + record.lesson_id + "&appId=" + Constant.APPID + "&Device=" + device
-				+ "&DeviceId=" + macaddr + "&EndFlg=" + record.endFlag + "&wordcount=" + record.wordcount + "&categoryid=" + record.categoryid
+				+ "&DeviceId=" + macAddress + "&EndFlg=" + record.endFlag + "&wordcount=" + record.wordcount + "&categoryid=" + record.categoryid
 				+ "&platform=" + platform;
 		
 		Log.e(TAG, url);

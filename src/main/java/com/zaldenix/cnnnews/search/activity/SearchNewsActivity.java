@@ -112,7 +112,7 @@ public class SearchNewsActivity extends SwipeBackActivity implements
 			}
 		});
 
-		back_button = (View) findViewById(R.id.back_button);
+		back_button = findViewById(R.id.back_button);
 		back_button.setOnClickListener(new View.OnClickListener() {//点击退出按钮
 
 					@Override
@@ -145,7 +145,7 @@ public class SearchNewsActivity extends SwipeBackActivity implements
 						int position, long id) {
 					Intent intent = new Intent(mContext, ReadActivity.class);
 
-					Article article = articles.get((int) position);
+					Article article = articles.get(position);
 					intent.putExtra("article", article);
 
 					int flag = 1;

@@ -14,8 +14,8 @@ public class ResponseGetPhoneAndRand extends BaseJSONResponse
 	{
 		try
 		{
-			JSONObject localJSONObject = new JSONObject(bodyElement);
-			this.result = localJSONObject.getString("result");
+			JSONObject jsonRoot = new JSONObject(bodyElement);
+			this.result = jsonRoot.getString("result");
 			return true;
 		} catch (JSONException e)
 		{
