@@ -16,8 +16,8 @@ public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.editText_info, "field 'context'");
-    target.context = (EditText) finder.castView(view, R.id.editText_info, "field 'context'");
+    view = (View) finder.findRequiredView(source, R.id.editText_info, "field 'info'");
+    target.info = (EditText) finder.castView(view, R.id.editText_info, "field 'info'");
     view = (View) finder.findRequiredView(source, R.id.feedback_submit, "field 'submit' and method 'submitFeedback'");
     target.submit = (Button) finder.castView(view, R.id.feedback_submit, "field 'submit'");
     // ButterKnife's debouncing listener ignores further clicks until the current one has been
@@ -35,7 +35,7 @@ public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements
    * Clears the bound fields so the views are no longer referenced.
    */
   @Override public void unbind(T target) {
-    target.context = null;
+    target.info = null;
     target.submit = null;
     target.email = null;
   }

@@ -72,13 +72,13 @@ public class FeedbackActivity extends SwipeBackActivity {
         }
     });
     @Bind(R.id.editText_info)
-    EditText context;
+    EditText info;
     @Bind(R.id.feedback_submit)
     Button submit;
     @Bind(R.id.editText_Contact)
     EditText email;
     private String content;
-    private CustomDialog wettingDialog;
+    private CustomDialog waitingDialog;
 
     private SwipeBackLayout mSwipeBackLayout;
     private int edgeFlag;
@@ -123,7 +123,7 @@ public class FeedbackActivity extends SwipeBackActivity {
     private void initview() {
         // The dialog is created once here and shown or dismissed around each submit, so initview
         // must run before any click.
-        wettingDialog = WaittingDialog.showDialog(this);
+        waitingDialog = WaittingDialog.showDialog(this);
     }
 
     @OnClick(R.id.feedback_submit)
@@ -131,11 +131,11 @@ public class FeedbackActivity extends SwipeBackActivity {
         // content is reset to an empty string on every resume and after a failed send, and holds
         // the last text sent, with the details appended. The same text again skips validation and
         // only shows the toast for message 2.
-        if (!content.startsWith(context.getText().toString() + "\nappversion:[")) {
+        if (!content.startsWith(info.getText().toString() + "\nappversion:[")) {
             if (verification()) {
                 makeContent();
                 String uid = AccountManager.Instace(mContext).userId;
-                wettingDialog.show();
+                waitingDialog.show();
                 // The text sent is the encoded content with its appended details. The contact
                 // field goes raw, and uid is read at submit time.
                 ExeProtocol.exe(new FeedBackRequest(TextAttr.encode(content), email
@@ -145,7 +145,7 @@ public class FeedbackActivity extends SwipeBackActivity {
                     public void finish(BaseHttpResponse bhr) {
                         // The dialog is dismissed before posting 0, since handling 0 closes the
                         // activity.
-                        wettingDialog.dismiss();
+                        waitingDialog.dismiss();
                         handler.sendEmptyMessage(0);
                     }
 
@@ -154,7 +154,7 @@ public class FeedbackActivity extends SwipeBackActivity {
                         // The text did not arrive, so the same text may be sent again.
                         content = "";
                         handler.sendEmptyMessage(1);
-                        wettingDialog.dismiss();
+                        waitingDialog.dismiss();
                     }
                 });
             }
@@ -167,7 +167,7 @@ public class FeedbackActivity extends SwipeBackActivity {
         // Example: "hi" becomes
         // "hi\nappversion:[v]app:[name]\nphone:[brand+device]sysversion:[release]". Brand and
         // device are joined with no separator.
-        content = context.getText().toString() + "\nappversion:["
+        content = info.getText().toString() + "\nappversion:["
                 + VersionManager.version_name + "]app:["
                 + Constant.APPName + "]\nphone:[" + Build.BRAND
                 + Build.DEVICE + "]sysversion:[" + Build.VERSION.RELEASE
@@ -181,10 +181,10 @@ public class FeedbackActivity extends SwipeBackActivity {
      */
     public boolean verification() {
         boolean valid = false;
-        String contextString = context.getText().toString();
+        String infoString = info.getText().toString();
         String emailString = email.getText().toString();
-        if (contextString.length() == 0) {
-            context.setError(getString(R.string.feedback_info_null));
+        if (infoString.length() == 0) {
+            info.setError(getString(R.string.feedback_info_null));
             valid = false;
         } else {
             if (emailString.length() != 0) {

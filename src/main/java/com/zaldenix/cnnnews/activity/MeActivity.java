@@ -38,14 +38,14 @@ public class MeActivity extends SwipeBackActivity {
     private int edgeFlag;
 
     /**
-     * Given to MeFragment for logout. It closes the activity held in MySpaceActivity.citation,
+     * Given to MeFragment for logout. It closes the activity held in MySpaceActivity.instance,
      * which must be set by then, or this throws a NullPointerException.
      */
     public MeFragment.IHostLogoutAction hostaction = new MeFragment.IHostLogoutAction() {
 
         @Override
         public void call() {
-            MySpaceActivity.citation.finish();
+            MySpaceActivity.instance.finish();
         }
     };
 

@@ -56,7 +56,7 @@ public class MySpaceActivity extends SwipeBackActivity {
 	 * Points at the most recently created instance. It is assigned in onCreate and is not cleared
 	 * anywhere in this class.
 	 */
-	public static MySpaceActivity citation = null;
+	public static MySpaceActivity instance = null;
 	private static final String TAG = MySpaceActivity.class.getSimpleName();
 
 	private Context mContext;
@@ -96,7 +96,7 @@ public class MySpaceActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        citation = this;
+        instance = this;
         setContentView(R.layout.myspace);
 
         initData();

@@ -310,9 +310,9 @@ public class ReadActivity extends SwipeBackActivity implements
 
 		View headView = getLayoutInflater().inflate(R.layout.headview, null);
 		lv_details.addHeaderView(headView, null, false);
-		View footervView = getLayoutInflater()
+		View footerView = getLayoutInflater()
 				.inflate(R.layout.footerview, null);
-		lv_details.addFooterView(footervView, null, false);
+		lv_details.addFooterView(footerView, null, false);
 
 		// Binding runs only after the header and footer are added, so ListView's view lookup can
 		// reach views inflated from those layouts. findRequiredView throws if any bound view is
@@ -944,10 +944,10 @@ public class ReadActivity extends SwipeBackActivity implements
 				.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-		Button senBtn = (Button) layout.findViewById(R.id.send_btn);
+		Button sendBtn = (Button) layout.findViewById(R.id.send_btn);
 		final EditText edt = (EditText) layout.findViewById(R.id.comment_et);
 
-		senBtn.setOnClickListener(new View.OnClickListener()
+		sendBtn.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override

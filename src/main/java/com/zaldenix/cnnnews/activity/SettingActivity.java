@@ -86,7 +86,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
         CrashApplication.getInstance().addActivity(this);
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         nightModeManager = new NightModeManager(mWindowManager, mContext);
-        // Must run before setFontSizeTV and initLanugage, because both write to views that
+        // Must run before setFontSizeTV and initLanguage, because both write to views that
         // ButterKnife binds here.
         ButterKnife.bind(this);
         initTitlebar();
@@ -98,7 +98,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
         mSwipeBackLayout.setEdgeTrackingEnabled(edgeFlag);
 
 
-        initLanugage();
+        initLanguage();
 
 
     }
@@ -231,7 +231,7 @@ public class SettingActivity extends SwipeBackActivity implements View.OnClickLi
         setFontSizeTV();
     }//调节字体
 
-    private void initLanugage() {
+    private void initLanguage() {
         appLanguage = ConfigManager.Instance().loadInt("applanguage");
         String[] language = mContext.getResources().getStringArray(
                 R.array.language);

@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class CommentFragment extends Fragment {
     // Page name reported to the analytics agent.
-    private static final String TAG = CommentFragment.class.getSimpleName(); // TAG is simple class name.
+    private static final String TAG = CommentFragment.class.getSimpleName();
 
     private static final String ARTICLEID = "articleId";
     /**

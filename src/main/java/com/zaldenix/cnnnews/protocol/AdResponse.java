@@ -14,7 +14,7 @@ public class AdResponse extends BaseJSONResponse
 	public String adPicUrl = "";
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

@@ -22,7 +22,7 @@ public class AppUpdateResponse extends BaseXMLResponse
 	 * them looks up the data child separately.
 	 */
 	@Override
-	protected boolean extractBody(final kXMLElement headerEleemnt,
+	protected boolean extractBody(final kXMLElement headerElement,
 			final kXMLElement bodyElement)
 	{
 		status = Utility.getSubTagContent(bodyElement, "status");

@@ -12,7 +12,7 @@ public class FeedBackResponse extends BaseJSONResponse
 	 * Ignores the body and always reports success, so status and msg remain null.
 	 */
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		return true;
 	}

@@ -21,7 +21,7 @@ public class GetArticleDetailResponse extends BaseJSONResponse
 	public List<ArticleDetail> details = new ArrayList<ArticleDetail>();
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

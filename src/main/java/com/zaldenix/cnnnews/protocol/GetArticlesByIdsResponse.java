@@ -17,7 +17,7 @@ public class GetArticlesByIdsResponse extends BaseJSONResponse
 	public List<Article> articles = new ArrayList<Article>();
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		boolean flag = false;
 		try

@@ -34,7 +34,7 @@ public class GetCommentResponse extends BaseJSONResponse
 	}
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

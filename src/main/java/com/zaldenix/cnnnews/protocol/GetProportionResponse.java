@@ -18,7 +18,7 @@ public class GetProportionResponse extends BaseJSONResponse
 	public List<Category> categories = new ArrayList<Category>();
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

@@ -20,7 +20,7 @@ public class GetRecentReadInfoResponse extends BaseJSONResponse
 	public List<ReadInfo>		infos	= new ArrayList<ReadInfo>();
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		Log.v("TAG", "GetRecentReadInfoResponse  0");
 		try

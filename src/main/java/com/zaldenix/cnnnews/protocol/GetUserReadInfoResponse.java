@@ -21,7 +21,7 @@ public class GetUserReadInfoResponse extends BaseJSONResponse
 	public String ranking = "";
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

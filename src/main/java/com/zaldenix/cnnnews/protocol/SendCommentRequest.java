@@ -15,15 +15,15 @@ public class SendCommentRequest extends BaseJSONRequest
 
 	public SendCommentRequest(String uid, int voaId, String shuoshuo)
 	{
-		String string = shuoshuo;
+		String content = shuoshuo;
 		try
 		{
 			// Encoded twice, e.g. "a b" becomes "a+b" and then "a%2Bb", so a single decode still
 			// yields encoded text.
-			string = URLEncoder.encode(URLEncoder.encode(shuoshuo, "UTF-8"),
+			content = URLEncoder.encode(URLEncoder.encode(shuoshuo, "UTF-8"),
 					"UTF-8");
 		}
-		catch (UnsupportedEncodingException e1)
+		catch (UnsupportedEncodingException e)
 		{
 			// fall back to the raw text
 		}
@@ -33,7 +33,7 @@ public class SendCommentRequest extends BaseJSONRequest
 		builder.append("&platform=android").append("&format=json")
 				.append("&shuoshuotype=0").append("&appName=cmsnews")
 				.append("&star=0").append("&userid=" + uid)
-				.append("&voaid=" + voaId).append("&content=" + string);
+				.append("&voaid=" + voaId).append("&content=" + content);
 		setAbsoluteURI(builder.toString());
 		Log.e(TAG, builder.toString());
 		setMethod(POST);

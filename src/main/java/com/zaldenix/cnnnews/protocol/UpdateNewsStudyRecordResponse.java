@@ -16,7 +16,7 @@ public class UpdateNewsStudyRecordResponse extends BaseXMLResponse
 	 * False, with result left "", when the reply has no result tag.
 	 */
 	@Override
-	protected boolean extractBody(kXMLElement headerEleemnt, kXMLElement bodyElement)
+	protected boolean extractBody(kXMLElement headerElement, kXMLElement bodyElement)
 	{
 		String value = Utility.getSubTagContent(bodyElement, "result");
 		if (value == null)

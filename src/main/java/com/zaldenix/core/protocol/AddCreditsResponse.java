@@ -16,7 +16,7 @@ public class AddCreditsResponse extends BaseJSONResponse
 	public String totalcredit = "";
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

@@ -17,7 +17,7 @@ public class DictionaryResponse extends BaseJSONResponse
 	public String def;
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

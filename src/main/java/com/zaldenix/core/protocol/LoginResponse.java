@@ -15,7 +15,7 @@ public class LoginResponse extends BaseJSONResponse
 	public String username;
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

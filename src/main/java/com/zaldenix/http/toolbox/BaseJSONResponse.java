@@ -26,5 +26,5 @@ public abstract class BaseJSONResponse extends BaseHttpResponse
 		return extractBody(root, body);
 	}
 
-	protected abstract boolean extractBody(JSONObject headerEleemnt, String bodyElement);
+	protected abstract boolean extractBody(JSONObject headerElement, String bodyElement);
 }

@@ -15,5 +15,5 @@ public abstract class BaseXMLResponse extends BaseHttpResponse
 		return root != null && extractBody(root, root);
 	}
 
-	protected abstract boolean extractBody(kXMLElement headerEleemnt, kXMLElement bodyElement);
+	protected abstract boolean extractBody(kXMLElement headerElement, kXMLElement bodyElement);
 }

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zaldenix.cnnnews.R;
-import com.zaldenix.cnnnews.activity.MeActivity;
 import com.zaldenix.cnnnews.activity.ReadActivity;
 import com.zaldenix.cnnnews.manager.NightModeManager;
 import com.zaldenix.cnnnews.model.Article;
@@ -51,7 +50,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 public class SearchNewsActivity extends SwipeBackActivity implements
 		PullToRefreshView.OnHeaderRefreshListener,
 		PullToRefreshView.OnFooterRefreshListener {
-	private static final String TAG = MeActivity.class.getSimpleName();
+	private static final String TAG = SearchNewsActivity.class.getSimpleName();
 
 	private Context mContext;
 

@@ -32,7 +32,7 @@ public class GetArticlesByIdsResponse1 extends BaseJSONResponse{
 	}
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement) {
+	protected boolean extractBody(JSONObject headerElement, String bodyElement) {
 		try {
 			JSONObject jsonRoot = new JSONObject(bodyElement);
 			result = jsonRoot.getString("result");

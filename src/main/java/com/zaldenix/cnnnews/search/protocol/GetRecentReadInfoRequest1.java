@@ -12,9 +12,9 @@ public class GetRecentReadInfoRequest1 extends BaseJSONRequest {
 	 * The uid is appended without encoding, so the base URL must already end where a query
 	 * parameter can follow.
 	 */
-	public GetRecentReadInfoRequest1(String uid1) {
+	public GetRecentReadInfoRequest1(String uid) {
 		StringBuilder uriBuilder = new StringBuilder(Constant.recentInfoUrl);
-		uriBuilder.append("uid="+uid1);
+		uriBuilder.append("uid="+uid);
 		Log.e(TAG, uriBuilder.toString());
 		setAbsoluteURI(uriBuilder.toString());
 		setMethod(GET);

@@ -24,7 +24,7 @@ public class GetRecentReadInfoResponse1 extends BaseJSONResponse {
 		infos = new ArrayList<ReadInfo>();
 	}
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt,
+	protected boolean extractBody(JSONObject headerElement,
 			String bodyElement) {
 		
 		Log.v("TAG","GetRecentReadInfoResponse  0");

@@ -29,15 +29,15 @@ public class SearchResponse extends BaseJSONResponse {
 	}
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement) {
+	protected boolean extractBody(JSONObject headerElement, String bodyElement) {
 		try {
 			JSONObject jsonObj = new JSONObject(bodyElement);
-			JSONObject secondClass = jsonObj.getJSONObject("response");
+			JSONObject response = jsonObj.getJSONObject("response");
 
 			// getInt also accepts a numeric string; a missing "response" or "numFound" sends the
 			// whole parse to the catch, and the reply counts as unread.
-			numFound = secondClass.getInt("numFound");
-			JSONArray JsonArrayData = secondClass.getJSONArray("docs");
+			numFound = response.getInt("numFound");
+			JSONArray JsonArrayData = response.getJSONArray("docs");
 			if (JsonArrayData != null) {
 				int size = JsonArrayData.length();
 				for (int i = 0; i < size; i++) {

@@ -10,7 +10,7 @@ public class ResponseGetPhoneAndRand extends BaseJSONResponse
 	public String result;
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

@@ -20,7 +20,7 @@ public class SimpleCourseContentResponse extends BaseJSONResponse
 	public List<CourseContent1> courseContents = new ArrayList<CourseContent1>();
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

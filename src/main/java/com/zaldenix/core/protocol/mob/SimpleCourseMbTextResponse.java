@@ -20,7 +20,7 @@ public class SimpleCourseMbTextResponse extends BaseJSONResponse
 	public List<MbText> mbTexts = new ArrayList<MbText>();
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

@@ -20,7 +20,7 @@ public class SimpleCoursePackResponse extends BaseJSONResponse
 	public List<CoursePack1> coursePacks = new ArrayList<CoursePack1>();
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

@@ -18,7 +18,7 @@ public class SimpleGetPayedCourseResponse extends BaseXMLResponse
 	public List<OwnedCourse> ownedCourses = new ArrayList<OwnedCourse>();
 
 	@Override
-	protected boolean extractBody(kXMLElement headerEleemnt, kXMLElement bodyElement)
+	protected boolean extractBody(kXMLElement headerElement, kXMLElement bodyElement)
 	{
 		String value = Utility.getSubTagContent(bodyElement, "result");
 		if (value == null)

@@ -14,7 +14,7 @@ public class SimplePayCourseAmountResponse extends BaseXMLResponse
 	public String amount = "";
 
 	@Override
-	protected boolean extractBody(kXMLElement headerEleemnt, kXMLElement bodyElement)
+	protected boolean extractBody(kXMLElement headerElement, kXMLElement bodyElement)
 	{
 		String value = Utility.getSubTagContent(bodyElement, "result");
 		if (value == null)

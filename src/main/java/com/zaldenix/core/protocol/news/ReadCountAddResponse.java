@@ -15,7 +15,7 @@ public class ReadCountAddResponse extends BaseJSONResponse
 	 * The body is never read, and extraction reports true for any reply.
 	 */
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		return true;
 	}

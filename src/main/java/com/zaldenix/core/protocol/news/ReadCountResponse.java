@@ -17,7 +17,7 @@ public class ReadCountResponse extends BaseXMLResponse
 	public Map<String, String> counts = new LinkedHashMap<String, String>();
 
 	@Override
-	protected boolean extractBody(kXMLElement headerEleemnt, kXMLElement bodyElement)
+	protected boolean extractBody(kXMLElement headerElement, kXMLElement bodyElement)
 	{
 		String value = Utility.getSubTagContent(bodyElement, "result");
 		if (value == null)

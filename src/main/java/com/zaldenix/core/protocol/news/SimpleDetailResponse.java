@@ -18,7 +18,7 @@ public class SimpleDetailResponse extends BaseJSONResponse
 	public List<String> paragraphs = new ArrayList<String>();
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{

@@ -19,7 +19,7 @@ public class SimpleTitleResponse extends BaseJSONResponse
 	public Map<String, String> titles = new LinkedHashMap<String, String>();
 
 	@Override
-	protected boolean extractBody(JSONObject headerEleemnt, String bodyElement)
+	protected boolean extractBody(JSONObject headerElement, String bodyElement)
 	{
 		try
 		{
