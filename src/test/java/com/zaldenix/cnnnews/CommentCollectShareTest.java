@@ -42,13 +42,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-/** Jobs 7-9: comments, collecting and sharing from the reading screen. */
+/** Comments, collecting and sharing from the reading screen. */
 public class CommentCollectShareTest extends AppTestBase
 {
 	private static final String COMMENTS = "http://comments.example/appApi/UnicomApi?protocol=";
 
 	@Test
-	public void commentJob() throws Exception
+	public void commentsAreRefusedEmptySentCreditedCountedAndListed() throws Exception
 	{
 		String uid = login("ann");
 		ReadActivity read = read(3);
@@ -122,7 +122,7 @@ public class CommentCollectShareTest extends AppTestBase
 	}
 
 	@Test
-	public void collectJob() throws Exception
+	public void collectTogglesFromReadingAndSearchAndListsTheUsersArticles() throws Exception
 	{
 		login("bob");
 		click(read(1), R.id.iv_collect);
@@ -172,7 +172,7 @@ public class CommentCollectShareTest extends AppTestBase
 
 	/** Each platform asks for credits once per article with its srid; a repeat only says "shared". */
 	@Test
-	public void shareJob() throws Exception
+	public void shareEarnsCreditsByPlatformAndOtherwiseOnlySaysShared() throws Exception
 	{
 		String uid = login("dan");
 		int[] srids = { 7, 7, 7, 19, 19, 19, 19 };

@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 21: the core library's requests, run through ExeProtocol against a local handler that
+ * The core library's requests, run through ExeProtocol against a local handler that
  * serves a reply of each kind (reached through the proxy setting, as the app reaches its hosts).
  */
 @RunWith(RobolectricTestRunner.class)
